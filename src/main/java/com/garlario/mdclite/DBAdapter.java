@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class DBAdapter extends SQLiteOpenHelper {
  
-    //The Android's default system path of your application database.
+    //The application's database folder, taken from the Context in the constructor.
     private static String DB_PATH = "/data/data/com.garlario.mdclite/databases/";
     /**
      * Asset name of the bundled copy. It is written out under DB_NAME, so the two names can
@@ -43,6 +43,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 		// tables itself.
 		super(context, DB_NAME, null, 1);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}	
  
   /**

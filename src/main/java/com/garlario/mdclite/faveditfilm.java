@@ -55,8 +55,8 @@ public class faveditfilm extends Activity {
 		tempAdapter.add("120");
 		tempAdapter.add("Sheet");
 	    
-        // The stored type number is turned into text and looked up among these labels.
-        int curFilmTypePos = tempAdapter.getPosition(Integer.toString(favDB.getFilmType(favID)));
+        // The stored type number is the position of its label.
+        int curFilmTypePos = favDB.getFilmType(favID);
         spFavFilmType.setSelection(curFilmTypePos);
 	    	
 	}      

@@ -514,6 +514,7 @@ public class main extends Activity {
 	 * Alle Filme und Film-Film-Typenmenü anzeigen
 	 */
 	public void showMDC(int filmType) {
+		this.filmType = filmType;
 		ImageView ivMyTimes = (ImageView)findViewById(R.id.ivMyTimes);
 		ImageView ivMDC = (ImageView)findViewById(R.id.ivMDC);
 		ImageView ivAbout = (ImageView)findViewById(R.id.ivAbout);

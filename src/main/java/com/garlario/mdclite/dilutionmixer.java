@@ -62,8 +62,10 @@ public class dilutionmixer extends Activity {
 				tempAdapter.add(Double.toString(d));
 			}
 		}
-		// The saved volume is matched by its exact integer text in the list.
-		int curPos = tempAdapter.getPosition(Integer.toString(devVolume));
+		// The saved volume is matched by its exact integer text in the ml list. The oz list steps
+		// by 0.1 from 0, so there its position is the volume in tenths of an ounce.
+		int curPos = volScale.equals("m") ? tempAdapter.getPosition(Integer.toString(devVolume))
+				: (int) Math.round(devVolume * 0.0338 * 10);
 		spDiluVol.setSelection(curPos);
 
 		// add values to dilutions spinners

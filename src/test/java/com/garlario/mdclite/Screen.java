@@ -1,14 +1,26 @@
 package com.garlario.mdclite;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** What a screen shows: the texts of its shown views, list rows included, and an open dialog. */
 public class Screen {
@@ -37,10 +49,53 @@ public class Screen {
         return list.getAdapter().getView(position, null, (ViewGroup) list);
     }
 
-    /** The texts of the dialog that is open now, its buttons included; "" when none is. */
+    /** Starts the activity that was asked for last, as Android would, checking that it is cls. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        return start(cls).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> start(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Taps the row of list that shows text, as a user would. */
+    public static void tap(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = row(list, i);
+            if (text(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not in the list");
+    }
+
+    /** The list that an activity shows in the body layout with that id. */
+    public static AdapterView<?> list(Activity a, int body) {
+        return (AdapterView<?>) ((ViewGroup) a.findViewById(body)).getChildAt(0);
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the topmost open dialog. */
+    public static void press(int which) {
+        ((AlertDialog) open().get(0)).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The open dialogs, topmost first. */
+    public static List<Dialog> open() {
+        List<Dialog> open = new ArrayList<Dialog>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) open.add(0, d);
+        }
+        return open;
+    }
+
+    /** The texts of the open dialogs, topmost first, their buttons included; "" when none is. */
     public static String dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (!(d instanceof AlertDialog) || !d.isShowing()) return "";
-        return text(d.getWindow().getDecorView());
+        StringBuilder sb = new StringBuilder();
+        for (Dialog d : open()) sb.append(text(d.getWindow().getDecorView())).append('\n');
+        return sb.toString();
     }
 }

@@ -1,0 +1,184 @@
+package com.garlario.mdclite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The chart jobs, each followed from main as the app joins its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartTest {
+    ActivityController<main> home;
+    main m;
+
+    @Before
+    public void launch() {
+        home = Robolectric.buildActivity(main.class).setup();
+        m = home.get();
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    String films() {
+        return Screen.text(Screen.list(m, R.id.rlBody));
+    }
+
+    devlist openFilm(String film) {
+        Screen.tap(Screen.list(m, R.id.rlBody), film);
+        return Screen.follow(devlist.class);
+    }
+
+    timer openEntry(String film, String dev, String iso) {
+        devlist d = openFilm(film);
+        Screen.tap(Screen.list(d, R.id.rlDevBody), dev);
+        isolist i = Screen.follow(isolist.class);
+        Screen.tap(Screen.list(i, R.id.rlDevBody), iso);
+        return Screen.follow(timer.class);
+    }
+
+    String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void segmentsListTheirFilmsInNaturalOrder() {
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        assertEquals("Maker's Pan 50\nPan 100\nPan 400\nPan 3200\n", films());
+        m.findViewById(R.id.ivFilm120).performClick();
+        assertEquals("Maker's Pan 50\nPan 100\nPan 400\n", films());
+        m.findViewById(R.id.ivFilmSheet).performClick();
+        assertEquals("Ortho 25\nPan 400\n", films());
+    }
+
+    @Test
+    public void filmOpensTheListOfTheSegmentShown() {
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        m.findViewById(R.id.ivFilm120).performClick();
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        devlist d = openFilm("Pan 3200");
+        assertEquals("Pan 3200 (35mm)", text(d, R.id.tvFilmName));
+    }
+
+    @Test
+    public void filmListsItsDevelopersWithTheirSpeeds() {
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        devlist d = openFilm("Pan 400");
+        assertEquals("Pan 400 (35mm)", text(d, R.id.tvFilmName));
+        assertEquals("Fine Grain (stock)  200, 400, 800, 1600...\nSpeed Dev (1+4)  400\nTwo-Bath (stock)  400\n",
+                Screen.text(Screen.list(d, R.id.rlDevBody)));
+        Screen.tap(Screen.list(d, R.id.rlDevBody), "Fine Grain");
+        isolist i = Screen.follow(isolist.class);
+        assertEquals("Fine Grain (stock)", text(i, R.id.tvIsoListDevName));
+        assertEquals("ISO 200\nISO 400\nISO 800\nISO 1600\nISO 3200\n", Screen.text(Screen.list(i, R.id.rlDevBody)));
+    }
+
+    @Test
+    public void isoOpensTheTimerOfThatEntryAndItsNotes() {
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        timer t = openEntry("Pan 400", "Speed Dev", "ISO 400");
+        assertEquals("Pan 400", text(t, R.id.tvTimerFilmName));
+        assertEquals("35mm, ISO 400", text(t, R.id.tvTimerFilmInfo));
+        assertEquals("Speed Dev (1+4)", text(t, R.id.tvTimerDevName));
+        assertEquals("500 ml = 100 + 400 ml", text(t, R.id.tvTimerDevVol));
+        assertEquals("05:30 min at 20.0°C", text(t, R.id.tvTimerTimeTemp));
+        assertEquals("01:00", text(t, R.id.tvBathTime));
+        assertEquals("05:00", text(t, R.id.tvFixingTime));
+        assertEquals("02:00", text(t, R.id.tvClearTime));
+        assertEquals("10:30", text(t, R.id.tvRinsingTime));
+        t.findViewById(R.id.rlTimerNotes).performClick();
+        noteviewer n = Screen.follow(noteviewer.class);
+        assertEquals("Agitate gently", text(n, R.id.tvNoteTitle));
+        assertEquals("Presoak for one minute.\n\n----\n\nTimes are for small tanks.\n\n----\n\n", text(n, R.id.tvNoteBody));
+    }
+
+    @Test
+    public void mixerHandsItsVolumeBackToTheTimer() {
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        timer t = openEntry("Pan 400", "Speed Dev", "ISO 400");
+        t.findViewById(R.id.rlTimerDev).performClick();
+        Intent asked = shadowOf(t).getNextStartedActivityForResult().intent;
+        dilutionmixer mixer = Robolectric.buildActivity(dilutionmixer.class, asked).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spinner volume = (Spinner) mixer.findViewById(R.id.spDiluVol);
+        volume.setSelection(60);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("60 + 240 ml", text(mixer, R.id.tvDiluFinalMix));
+        mixer.findViewById(R.id.ivDiluBack).performClick();
+        shadowOf(t).receiveResult(asked, shadowOf(mixer).getResultCode(), shadowOf(mixer).getResultIntent());
+        assertEquals("300 ml = 60 + 240 ml", text(t, R.id.tvTimerDevVol));
+    }
+
+    @Test
+    public void startAsksForThePurchase() {
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        timer t = openEntry("Pan 100", "Fine Grain (stock)", "ISO 100");
+        t.findViewById(R.id.ivStartButton).performClick();
+        assertTrue(Screen.dialog().contains("timer is not enabled"));
+        Screen.press(DialogInterface.BUTTON_POSITIVE);
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market", store.getData().getScheme());
+        assertEquals("00:00", text(t, R.id.tvTimerText));
+    }
+
+    @Test
+    public void brightnessModesAndTheirWarning() {
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        timer t = openEntry("Pan 100", "Fine Grain (stock)", "ISO 100");
+        int green = t.getResources().getColor(R.color.dkgreen);
+        t.findViewById(R.id.ivBrightnessMiddle).performClick();
+        assertEquals(green, ((TextView) t.findViewById(R.id.tvTimerText)).getCurrentTextColor());
+        assertTrue(t.findViewById(R.id.ivTimerBack).getVisibility() != android.view.View.VISIBLE);
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        Screen.press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(t).getBoolean("setBrightnessWarning", true));
+        t.findViewById(R.id.ivBrightnessRight).performClick();
+        assertEquals(warning, ShadowDialog.getLatestDialog());
+        assertEquals(t.getResources().getColor(R.color.dkred), ((TextView) t.findViewById(R.id.tvTimerText)).getCurrentTextColor());
+        t.findViewById(R.id.ivBrightnessLeft).performClick();
+        assertEquals(android.view.View.VISIBLE, t.findViewById(R.id.ivTimerBack).getVisibility());
+    }
+
+    @Test
+    public void tabsAndBackOfTheListsReturnToTheirTab() {
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        devlist d = openFilm("Pan 400");
+        d.findViewById(R.id.rlDevAboutIcon).performClick();
+        assertTrue(d.isFinishing());
+        home.pause().resume();
+        assertTrue(((android.view.ViewGroup) m.findViewById(R.id.rlBody)).getChildAt(0) instanceof WebView);
+
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        d = openFilm("Pan 400");
+        Screen.tap(Screen.list(d, R.id.rlDevBody), "Two-Bath");
+        isolist i = Screen.follow(isolist.class);
+        i.findViewById(R.id.rlDevMyTimesIcon).performClick();
+        assertTrue(i.isFinishing());
+        Robolectric.buildActivity(devlist.class, d.getIntent()).setup();
+        home.pause().resume();
+        assertTrue(Screen.text(m.findViewById(R.id.rlBody)).contains("no saved times"));
+
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        d = openFilm("Pan 400");
+        d.findViewById(R.id.ivDevBack).performClick();
+        home.pause().resume();
+        assertEquals("Maker's Pan 50\nPan 100\nPan 400\nPan 3200\n", films());
+    }
+}

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -112,16 +109,7 @@ public class ChartTest {
     public void mixerHandsItsVolumeBackToTheTimer() {
         m.findViewById(R.id.rlMDCIcon).performClick();
         timer t = openEntry("Pan 400", "Speed Dev", "ISO 400");
-        t.findViewById(R.id.rlTimerDev).performClick();
-        Intent asked = shadowOf(t).getNextStartedActivityForResult().intent;
-        dilutionmixer mixer = Robolectric.buildActivity(dilutionmixer.class, asked).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Spinner volume = (Spinner) mixer.findViewById(R.id.spDiluVol);
-        volume.setSelection(60);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("60 + 240 ml", text(mixer, R.id.tvDiluFinalMix));
-        mixer.findViewById(R.id.ivDiluBack).performClick();
-        shadowOf(t).receiveResult(asked, shadowOf(mixer).getResultCode(), shadowOf(mixer).getResultIntent());
+        assertEquals("60 + 240 ml", text(Screen.mix(t, 60), R.id.tvDiluFinalMix));
         assertEquals("300 ml = 60 + 240 ml", text(t, R.id.tvTimerDevVol));
     }
 
@@ -166,12 +154,14 @@ public class ChartTest {
         assertTrue(((android.view.ViewGroup) m.findViewById(R.id.rlBody)).getChildAt(0) instanceof WebView);
 
         m.findViewById(R.id.rlMDCIcon).performClick();
-        d = openFilm("Pan 400");
-        Screen.tap(Screen.list(d, R.id.rlDevBody), "Two-Bath");
+        Screen.tap(Screen.list(m, R.id.rlBody), "Pan 400");
+        ActivityController<devlist> list = Screen.start(devlist.class);
+        Screen.tap(Screen.list(list.get(), R.id.rlDevBody), "Two-Bath");
         isolist i = Screen.follow(isolist.class);
         i.findViewById(R.id.rlDevMyTimesIcon).performClick();
         assertTrue(i.isFinishing());
-        Robolectric.buildActivity(devlist.class, d.getIntent()).setup();
+        list.pause().resume();
+        assertTrue(list.get().isFinishing());
         home.pause().resume();
         assertTrue(Screen.text(m.findViewById(R.id.rlBody)).contains("no saved times"));
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -109,12 +108,7 @@ public class FavTest {
         assertEquals("Pan 400", text(t, R.id.tvTimerFilmName));
         assertEquals("16.9 oz = 3.4 + 13.5 oz", text(t, R.id.tvTimerDevVol));
         assertEquals("05:30 min at 68.0°F", text(t, R.id.tvTimerTimeTemp));
-        t.findViewById(R.id.rlTimerDev).performClick();
-        android.content.Intent asked = org.robolectric.Shadows.shadowOf(t).getNextStartedActivityForResult().intent;
-        dilutionmixer mixer = Robolectric.buildActivity(dilutionmixer.class, asked).setup().get();
-        ShadowLooper.idleMainLooper();
-        mixer.onBackPressed();
-        org.robolectric.Shadows.shadowOf(t).receiveResult(asked, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(mixer).getResultIntent());
+        Screen.mix(t, -1);
         assertEquals("16.9 oz = 3.4 + 13.5 oz", text(t, R.id.tvTimerDevVol));
         assertEquals(View.VISIBLE, t.findViewById(R.id.tvEdit).getVisibility());
     }
@@ -138,13 +132,7 @@ public class FavTest {
     public void favoriteKeepsTheVolumeFromTheMixer() {
         timer t = chartTimer(R.id.rlMDCIcon);
         t.findViewById(R.id.ivAddFav).performClick();
-        t.findViewById(R.id.rlTimerDev).performClick();
-        android.content.Intent asked = org.robolectric.Shadows.shadowOf(t).getNextStartedActivityForResult().intent;
-        dilutionmixer mixer = Robolectric.buildActivity(dilutionmixer.class, asked).setup().get();
-        ShadowLooper.idleMainLooper();
-        pick(mixer, R.id.spDiluVol, 200);
-        mixer.onBackPressed();
-        org.robolectric.Shadows.shadowOf(t).receiveResult(asked, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(mixer).getResultIntent());
+        Screen.mix(t, 200);
         assertEquals(1000, favs.getDevVolume(1));
         assertEquals("1000 ml = 200 + 800 ml", text(t, R.id.tvTimerDevVol));
     }

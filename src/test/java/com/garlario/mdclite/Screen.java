@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -75,6 +76,24 @@ public class Screen {
     /** The list that an activity shows in the body layout with that id. */
     public static AdapterView<?> list(Activity a, int body) {
         return (AdapterView<?>) ((ViewGroup) a.findViewById(body)).getChildAt(0);
+    }
+
+    /**
+     * Opens the dilution mixer from a timer's developer row, picks the volume at position (or
+     * keeps it when position is -1), goes back and hands the mixer's result to the timer.
+     */
+    public static dilutionmixer mix(Activity timer, int position) {
+        timer.findViewById(R.id.rlTimerDev).performClick();
+        Intent asked = shadowOf(timer).getNextStartedActivityForResult().intent;
+        dilutionmixer mixer = Robolectric.buildActivity(dilutionmixer.class, asked).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (position >= 0) {
+            ((Spinner) mixer.findViewById(R.id.spDiluVol)).setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        mixer.findViewById(R.id.ivDiluBack).performClick();
+        shadowOf(timer).receiveResult(asked, shadowOf(mixer).getResultCode(), shadowOf(mixer).getResultIntent());
+        return mixer;
     }
 
     /** Presses a button (DialogInterface.BUTTON_*) of the topmost open dialog. */

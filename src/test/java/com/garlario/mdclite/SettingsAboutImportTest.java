@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -87,7 +86,7 @@ public class SettingsAboutImportTest {
         m.findViewById(R.id.rlAboutIcon).performClick();
         WebView page = (WebView) ((ViewGroup) m.findViewById(R.id.rlBody)).getChildAt(0);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("Dev Chart Lite 1.0"));
+        assertTrue(html.contains("mdclite 1.0"));
         assertTrue(html.contains("100% of the results"));
     }
 

@@ -50,10 +50,6 @@ public class ChartTest {
         return Screen.follow(timer.class);
     }
 
-    String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void segmentsListTheirFilmsInNaturalOrder() {
         m.findViewById(R.id.rlMDCIcon).performClick();
@@ -70,19 +66,19 @@ public class ChartTest {
         m.findViewById(R.id.ivFilm120).performClick();
         m.findViewById(R.id.rlMDCIcon).performClick();
         devlist d = openFilm("Pan 3200");
-        assertEquals("Pan 3200 (35mm)", text(d, R.id.tvFilmName));
+        assertEquals("Pan 3200 (35mm)", Screen.text(d, R.id.tvFilmName));
     }
 
     @Test
     public void filmListsItsDevelopersWithTheirSpeeds() {
         m.findViewById(R.id.rlMDCIcon).performClick();
         devlist d = openFilm("Pan 400");
-        assertEquals("Pan 400 (35mm)", text(d, R.id.tvFilmName));
+        assertEquals("Pan 400 (35mm)", Screen.text(d, R.id.tvFilmName));
         assertEquals("Fine Grain (stock)  200, 400, 800, 1600...\nSpeed Dev (1+4)  400\nTwo-Bath (stock)  400\n",
                 Screen.text(Screen.list(d, R.id.rlDevBody)));
         Screen.tap(Screen.list(d, R.id.rlDevBody), "Fine Grain");
         isolist i = Screen.follow(isolist.class);
-        assertEquals("Fine Grain (stock)", text(i, R.id.tvIsoListDevName));
+        assertEquals("Fine Grain (stock)", Screen.text(i, R.id.tvIsoListDevName));
         assertEquals("ISO 200\nISO 400\nISO 800\nISO 1600\nISO 3200\n", Screen.text(Screen.list(i, R.id.rlDevBody)));
     }
 
@@ -90,27 +86,27 @@ public class ChartTest {
     public void isoOpensTheTimerOfThatEntryAndItsNotes() {
         m.findViewById(R.id.rlMDCIcon).performClick();
         timer t = openEntry("Pan 400", "Speed Dev", "ISO 400");
-        assertEquals("Pan 400", text(t, R.id.tvTimerFilmName));
-        assertEquals("35mm, ISO 400", text(t, R.id.tvTimerFilmInfo));
-        assertEquals("Speed Dev (1+4)", text(t, R.id.tvTimerDevName));
-        assertEquals("500 ml = 100 + 400 ml", text(t, R.id.tvTimerDevVol));
-        assertEquals("05:30 min at 20.0°C", text(t, R.id.tvTimerTimeTemp));
-        assertEquals("01:00", text(t, R.id.tvBathTime));
-        assertEquals("05:00", text(t, R.id.tvFixingTime));
-        assertEquals("02:00", text(t, R.id.tvClearTime));
-        assertEquals("10:30", text(t, R.id.tvRinsingTime));
+        assertEquals("Pan 400", Screen.text(t, R.id.tvTimerFilmName));
+        assertEquals("35mm, ISO 400", Screen.text(t, R.id.tvTimerFilmInfo));
+        assertEquals("Speed Dev (1+4)", Screen.text(t, R.id.tvTimerDevName));
+        assertEquals("500 ml = 100 + 400 ml", Screen.text(t, R.id.tvTimerDevVol));
+        assertEquals("05:30 min at 20.0°C", Screen.text(t, R.id.tvTimerTimeTemp));
+        assertEquals("01:00", Screen.text(t, R.id.tvBathTime));
+        assertEquals("05:00", Screen.text(t, R.id.tvFixingTime));
+        assertEquals("02:00", Screen.text(t, R.id.tvClearTime));
+        assertEquals("10:30", Screen.text(t, R.id.tvRinsingTime));
         t.findViewById(R.id.rlTimerNotes).performClick();
         noteviewer n = Screen.follow(noteviewer.class);
-        assertEquals("Agitate gently", text(n, R.id.tvNoteTitle));
-        assertEquals("Presoak for one minute.\n\n----\n\nTimes are for small tanks.\n\n----\n\n", text(n, R.id.tvNoteBody));
+        assertEquals("Agitate gently", Screen.text(n, R.id.tvNoteTitle));
+        assertEquals("Presoak for one minute.\n\n----\n\nTimes are for small tanks.\n\n----\n\n", Screen.text(n, R.id.tvNoteBody));
     }
 
     @Test
     public void mixerHandsItsVolumeBackToTheTimer() {
         m.findViewById(R.id.rlMDCIcon).performClick();
         timer t = openEntry("Pan 400", "Speed Dev", "ISO 400");
-        assertEquals("60 + 240 ml", text(Screen.mix(t, 60), R.id.tvDiluFinalMix));
-        assertEquals("300 ml = 60 + 240 ml", text(t, R.id.tvTimerDevVol));
+        assertEquals("60 + 240 ml", Screen.text(Screen.mix(t, 60), R.id.tvDiluFinalMix));
+        assertEquals("300 ml = 60 + 240 ml", Screen.text(t, R.id.tvTimerDevVol));
     }
 
     @Test
@@ -123,7 +119,7 @@ public class ChartTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market", store.getData().getScheme());
-        assertEquals("00:00", text(t, R.id.tvTimerText));
+        assertEquals("00:00", Screen.text(t, R.id.tvTimerText));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +36,6 @@ public class FavTest {
         m = home.get();
         ShadowDialog.getLatestDialog().dismiss();
         favs = new favDBAdapter(m);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void pick(Activity a, int spinner, int position) {
@@ -105,11 +100,11 @@ public class FavTest {
         assertEquals("Pan 400 in Speed Dev (1+4) Pan 400 (35mm) at ISO 400 Speed Dev (1+4) 16.9 oz 5:30 min at 68.0°F [Delete]\n", myTimes());
         Screen.tap(Screen.list(m, R.id.rlBody), "Pan 400");
         timer t = Screen.follow(timer.class);
-        assertEquals("Pan 400", text(t, R.id.tvTimerFilmName));
-        assertEquals("16.9 oz = 3.4 + 13.5 oz", text(t, R.id.tvTimerDevVol));
-        assertEquals("05:30 min at 68.0°F", text(t, R.id.tvTimerTimeTemp));
+        assertEquals("Pan 400", Screen.text(t, R.id.tvTimerFilmName));
+        assertEquals("16.9 oz = 3.4 + 13.5 oz", Screen.text(t, R.id.tvTimerDevVol));
+        assertEquals("05:30 min at 68.0°F", Screen.text(t, R.id.tvTimerTimeTemp));
         Screen.mix(t, -1);
-        assertEquals("16.9 oz = 3.4 + 13.5 oz", text(t, R.id.tvTimerDevVol));
+        assertEquals("16.9 oz = 3.4 + 13.5 oz", Screen.text(t, R.id.tvTimerDevVol));
         assertEquals(View.VISIBLE, t.findViewById(R.id.tvEdit).getVisibility());
     }
 
@@ -134,20 +129,21 @@ public class FavTest {
         t.findViewById(R.id.ivAddFav).performClick();
         Screen.mix(t, 200);
         assertEquals(1000, favs.getDevVolume(1));
-        assertEquals("1000 ml = 200 + 800 ml", text(t, R.id.tvTimerDevVol));
+        assertEquals("1000 ml = 200 + 800 ml", Screen.text(t, R.id.tvTimerDevVol));
     }
 
     @Test
     public void summaryRowsOpenTheirEditorsWhoseSavesShowThere() {
         timer t = chartTimer(R.id.rlMDCIcon);
         t.findViewById(R.id.ivAddFav).performClick();
-        ActivityController<favedit> summary = Robolectric.buildActivity(favedit.class, edit(t).getIntent()).setup();
+        t.findViewById(R.id.ivEditButton).performClick();
+        ActivityController<favedit> summary = Screen.start(favedit.class);
         favedit f = summary.get();
-        assertEquals("Pan 400 in Speed Dev (1+4)", text(f, R.id.tvFavName));
-        assertEquals("35mm, ISO 400", text(f, R.id.tvFavFilmInfo));
-        assertEquals("500.0 ml = 100 + 400 ml", text(f, R.id.tvFavDevVol));
-        assertEquals("01:00, 05:00 min", text(f, R.id.tvFavStopBathValue));
-        assertEquals("01:00 min + 00:10 min every 01:00 min", text(f, R.id.tvFavAgitationValue));
+        assertEquals("Pan 400 in Speed Dev (1+4)", Screen.text(f, R.id.tvFavName));
+        assertEquals("35mm, ISO 400", Screen.text(f, R.id.tvFavFilmInfo));
+        assertEquals("500.0 ml = 100 + 400 ml", Screen.text(f, R.id.tvFavDevVol));
+        assertEquals("01:00, 05:00 min", Screen.text(f, R.id.tvFavStopBathValue));
+        assertEquals("01:00 min + 00:10 min every 01:00 min", Screen.text(f, R.id.tvFavAgitationValue));
 
         f.findViewById(R.id.rlFavName).performClick();
         faveditname name = Screen.follow(faveditname.class);
@@ -190,21 +186,21 @@ public class FavTest {
         assertTrue(name.isFinishing() && film.isFinishing() && dev.isFinishing() && bath.isFinishing()
                 && hypo.isFinishing() && agitation.isFinishing() && notes.isFinishing());
         summary.pause().resume();
-        assertEquals("Pan at home", text(f, R.id.tvFavName));
-        assertEquals("120, ISO 400", text(f, R.id.tvFavFilmInfo));
+        assertEquals("Pan at home", Screen.text(f, R.id.tvFavName));
+        assertEquals("120, ISO 400", Screen.text(f, R.id.tvFavFilmInfo));
         f.findViewById(R.id.rlFavFilm).performClick();
         assertEquals("120", ((Spinner) Screen.follow(faveditfilm.class).findViewById(R.id.spFavFilmType)).getSelectedItem());
-        assertEquals("Speed Dev (1+9)", text(f, R.id.tvFavDevName));
-        assertEquals("01:30, 05:00 + 02:00 min", text(f, R.id.tvFavStopBathValue));
-        assertEquals("02:00 min, 10:00 min, 01:30 min", text(f, R.id.tvFavHypoClearValue));
-        assertEquals("01:00 min + 00:10 min every 01:30 min", text(f, R.id.tvFavAgitationValue));
-        assertEquals("Don't rush", text(f, R.id.tvFavNotesTitle));
+        assertEquals("Speed Dev (1+9)", Screen.text(f, R.id.tvFavDevName));
+        assertEquals("01:30, 05:00 + 02:00 min", Screen.text(f, R.id.tvFavStopBathValue));
+        assertEquals("02:00 min, 10:00 min, 01:30 min", Screen.text(f, R.id.tvFavHypoClearValue));
+        assertEquals("01:00 min + 00:10 min every 01:30 min", Screen.text(f, R.id.tvFavAgitationValue));
+        assertEquals("Don't rush", Screen.text(f, R.id.tvFavNotesTitle));
 
         timerScreen.pause().resume();
-        assertEquals("120, ISO 400", text(t, R.id.tvTimerFilmInfo));
+        assertEquals("120, ISO 400", Screen.text(t, R.id.tvTimerFilmInfo));
         t.findViewById(R.id.rlTimerNotes).performClick();
         noteviewer n = Screen.follow(noteviewer.class);
-        assertEquals("It's fine", text(n, R.id.tvNoteBody));
+        assertEquals("It's fine", Screen.text(n, R.id.tvNoteBody));
     }
 
     @Test

@@ -42,14 +42,6 @@ public class ChartTest {
         return Screen.follow(devlist.class);
     }
 
-    timer openEntry(String film, String dev, String iso) {
-        devlist d = openFilm(film);
-        Screen.tap(Screen.list(d, R.id.rlDevBody), dev);
-        isolist i = Screen.follow(isolist.class);
-        Screen.tap(Screen.list(i, R.id.rlDevBody), iso);
-        return Screen.follow(timer.class);
-    }
-
     @Test
     public void segmentsListTheirFilmsInNaturalOrder() {
         m.findViewById(R.id.rlMDCIcon).performClick();
@@ -85,7 +77,7 @@ public class ChartTest {
     @Test
     public void isoOpensTheTimerOfThatEntryAndItsNotes() {
         m.findViewById(R.id.rlMDCIcon).performClick();
-        timer t = openEntry("Pan 400", "Speed Dev", "ISO 400");
+        timer t = Screen.entry(m, "Pan 400", "Speed Dev", "ISO 400").get();
         assertEquals("Pan 400", Screen.text(t, R.id.tvTimerFilmName));
         assertEquals("35mm, ISO 400", Screen.text(t, R.id.tvTimerFilmInfo));
         assertEquals("Speed Dev (1+4)", Screen.text(t, R.id.tvTimerDevName));
@@ -104,7 +96,7 @@ public class ChartTest {
     @Test
     public void mixerHandsItsVolumeBackToTheTimer() {
         m.findViewById(R.id.rlMDCIcon).performClick();
-        timer t = openEntry("Pan 400", "Speed Dev", "ISO 400");
+        timer t = Screen.entry(m, "Pan 400", "Speed Dev", "ISO 400").get();
         assertEquals("60 + 240 ml", Screen.text(Screen.mix(t, 60), R.id.tvDiluFinalMix));
         assertEquals("300 ml = 60 + 240 ml", Screen.text(t, R.id.tvTimerDevVol));
     }
@@ -112,7 +104,7 @@ public class ChartTest {
     @Test
     public void startAsksForThePurchase() {
         m.findViewById(R.id.rlMDCIcon).performClick();
-        timer t = openEntry("Pan 100", "Fine Grain (stock)", "ISO 100");
+        timer t = Screen.entry(m, "Pan 100", "Fine Grain (stock)", "ISO 100").get();
         t.findViewById(R.id.ivStartButton).performClick();
         assertTrue(Screen.dialog().contains("timer is not enabled"));
         Screen.press(DialogInterface.BUTTON_POSITIVE);
@@ -125,7 +117,7 @@ public class ChartTest {
     @Test
     public void brightnessModesAndTheirWarning() {
         m.findViewById(R.id.rlMDCIcon).performClick();
-        timer t = openEntry("Pan 100", "Fine Grain (stock)", "ISO 100");
+        timer t = Screen.entry(m, "Pan 100", "Fine Grain (stock)", "ISO 100").get();
         int green = t.getResources().getColor(R.color.dkgreen);
         t.findViewById(R.id.ivBrightnessMiddle).performClick();
         assertEquals(green, ((TextView) t.findViewById(R.id.tvTimerText)).getCurrentTextColor());

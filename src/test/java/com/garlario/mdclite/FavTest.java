@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -38,18 +37,10 @@ public class FavTest {
         favs = new favDBAdapter(m);
     }
 
-    static void pick(Activity a, int spinner, int position) {
-        ((Spinner) a.findViewById(spinner)).setSelection(position);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Opens the chart timer of Pan 400 in Speed Dev (1+4) at ISO 400, from the tab given. */
-    timer chartTimer(int tab) {
-        m.findViewById(tab).performClick();
-        Screen.tap(Screen.list(m, R.id.rlBody), "Pan 400");
-        Screen.tap(Screen.list(Screen.follow(devlist.class), R.id.rlDevBody), "Speed Dev");
-        Screen.tap(Screen.list(Screen.follow(isolist.class), R.id.rlDevBody), "ISO 400");
-        timerScreen = Screen.start(timer.class);
+    /** Opens the chart timer of Pan 400 in Speed Dev (1+4) at ISO 400 from the chart tab. */
+    timer chartTimer() {
+        m.findViewById(R.id.rlMDCIcon).performClick();
+        timerScreen = Screen.entry(m, "Pan 400", "Speed Dev", "ISO 400");
         return timerScreen.get();
     }
 
@@ -66,7 +57,7 @@ public class FavTest {
 
     @Test
     public void timerAddsItsEntryAndTurnsToEditing() {
-        timer t = chartTimer(R.id.rlMDCIcon);
+        timer t = chartTimer();
         t.findViewById(R.id.ivAddFav).performClick();
         assertEquals("Pan 400 in Speed Dev (1+4)", favs.getFavName(1));
         assertEquals(330, favs.getDevTimeA(1));
@@ -94,7 +85,7 @@ public class FavTest {
 
     @Test
     public void myTimesRowsFollowTheUnitsAndOpenTheirTimer() {
-        chartTimer(R.id.rlMDCIcon).findViewById(R.id.ivAddFav).performClick();
+        chartTimer().findViewById(R.id.ivAddFav).performClick();
         PreferenceManager.getDefaultSharedPreferences(m).edit()
                 .putString("setTemperatureScale", "f").putString("setVolumeScale", "o").commit();
         assertEquals("Pan 400 in Speed Dev (1+4) Pan 400 (35mm) at ISO 400 Speed Dev (1+4) 16.9 oz 5:30 min at 68.0°F [Delete]\n", myTimes());
@@ -110,7 +101,7 @@ public class FavTest {
 
     @Test
     public void deleteAsksFirst() {
-        chartTimer(R.id.rlMDCIcon).findViewById(R.id.ivAddFav).performClick();
+        chartTimer().findViewById(R.id.ivAddFav).performClick();
         myTimes();
         View row = Screen.row(Screen.list(m, R.id.rlBody), 0);
         row.findViewById(R.id.ivFavItemDelete).performClick();
@@ -125,7 +116,7 @@ public class FavTest {
 
     @Test
     public void favoriteKeepsTheVolumeFromTheMixer() {
-        timer t = chartTimer(R.id.rlMDCIcon);
+        timer t = chartTimer();
         t.findViewById(R.id.ivAddFav).performClick();
         Screen.mix(t, 200);
         assertEquals(1000, favs.getDevVolume(1));
@@ -134,7 +125,7 @@ public class FavTest {
 
     @Test
     public void summaryRowsOpenTheirEditorsWhoseSavesShowThere() {
-        timer t = chartTimer(R.id.rlMDCIcon);
+        timer t = chartTimer();
         t.findViewById(R.id.ivAddFav).performClick();
         t.findViewById(R.id.ivEditButton).performClick();
         ActivityController<favedit> summary = Screen.start(favedit.class);
@@ -152,29 +143,29 @@ public class FavTest {
 
         f.findViewById(R.id.rlFavFilm).performClick();
         faveditfilm film = Screen.follow(faveditfilm.class);
-        pick(film, R.id.spFavFilmType, 1);
+        Screen.pick(film, R.id.spFavFilmType, 1);
         film.findViewById(R.id.butFavEditFilmSave).performClick();
 
         f.findViewById(R.id.rlFavDev).performClick();
         faveditdev dev = Screen.follow(faveditdev.class);
         assertEquals("4", ((Spinner) dev.findViewById(R.id.spDilu2)).getSelectedItem());
-        pick(dev, R.id.spDilu2, 9);
+        Screen.pick(dev, R.id.spDilu2, 9);
         dev.findViewById(R.id.butFavEditSave).performClick();
 
         f.findViewById(R.id.rlFavStopBath).performClick();
         faveditstopbath bath = Screen.follow(faveditstopbath.class);
-        pick(bath, R.id.spStopBathSec, 30);
-        pick(bath, R.id.spFixingBMin, 2);
+        Screen.pick(bath, R.id.spStopBathSec, 30);
+        Screen.pick(bath, R.id.spFixingBMin, 2);
         bath.findViewById(R.id.butFavSave).performClick();
 
         f.findViewById(R.id.rlFavHypoClear).performClick();
         favedithypoclear hypo = Screen.follow(favedithypoclear.class);
-        pick(hypo, R.id.spPhotoFloMin, 1);
+        Screen.pick(hypo, R.id.spPhotoFloMin, 1);
         hypo.findViewById(R.id.butFavSave).performClick();
 
         f.findViewById(R.id.rlFavAgitation).performClick();
         faveditagitation agitation = Screen.follow(faveditagitation.class);
-        pick(agitation, R.id.spAgiRepeatSec, 30);
+        Screen.pick(agitation, R.id.spAgiRepeatSec, 30);
         agitation.findViewById(R.id.butFavSave).performClick();
 
         f.findViewById(R.id.rlFavNotes).performClick();
@@ -205,14 +196,14 @@ public class FavTest {
 
     @Test
     public void temperatureCompensationScalesTheTimes() {
-        timer t = chartTimer(R.id.rlMDCIcon);
+        timer t = chartTimer();
         t.findViewById(R.id.ivAddFav).performClick();
         edit(t).findViewById(R.id.rlFavDevProc).performClick();
         faveditdevtimes times = Screen.follow(faveditdevtimes.class);
         ShadowLooper.idleMainLooper();
         assertEquals("05", ((Spinner) times.findViewById(R.id.spFavDevAMin)).getSelectedItem());
         ((CheckBox) times.findViewById(R.id.cbTempTime)).performClick();
-        pick(times, R.id.spFavTempDeg, 24 - 18);
+        Screen.pick(times, R.id.spFavTempDeg, 24 - 18);
         times.findViewById(R.id.butFavSave).performClick();
         // 330 s at 20 C moved to 24 C: 330 * exp(-0.081 * 4) = 238 s
         assertEquals(238, favs.getDevTimeA(1));
@@ -222,7 +213,7 @@ public class FavTest {
 
     @Test
     public void editorsRefuseEmptyOrZeroValuesAndCancelKeepsAll() {
-        timer t = chartTimer(R.id.rlMDCIcon);
+        timer t = chartTimer();
         t.findViewById(R.id.ivAddFav).performClick();
         favedit f = edit(t);
 
@@ -247,7 +238,7 @@ public class FavTest {
 
         f.findViewById(R.id.rlFavAgitation).performClick();
         faveditagitation agitation = Screen.follow(faveditagitation.class);
-        pick(agitation, R.id.spAgiAfterSec, 0);
+        Screen.pick(agitation, R.id.spAgiAfterSec, 0);
         agitation.findViewById(R.id.butFavSave).performClick();
         assertEquals("All values must not be set to zero!", ShadowToast.getTextOfLatestToast());
         assertFalse(agitation.isFinishing());
@@ -260,7 +251,7 @@ public class FavTest {
 
         f.findViewById(R.id.rlFavStopBath).performClick();
         faveditstopbath bath = Screen.follow(faveditstopbath.class);
-        pick(bath, R.id.spStopBathMin, 9);
+        Screen.pick(bath, R.id.spStopBathMin, 9);
         bath.findViewById(R.id.butFavCancel).performClick();
         assertTrue(bath.isFinishing());
 

@@ -82,6 +82,20 @@ public class Screen {
         return (AdapterView<?>) ((ViewGroup) a.findViewById(body)).getChildAt(0);
     }
 
+    /** Opens the chart timer of an entry from main's film list: film, developer row, ISO row. */
+    public static ActivityController<timer> entry(main m, String film, String dev, String iso) {
+        tap(list(m, R.id.rlBody), film);
+        tap(list(follow(devlist.class), R.id.rlDevBody), dev);
+        tap(list(follow(isolist.class), R.id.rlDevBody), iso);
+        return start(timer.class);
+    }
+
+    /** Picks the item at position of a spinner and lets its listener run. */
+    public static void pick(Activity a, int spinner, int position) {
+        ((Spinner) a.findViewById(spinner)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Opens the dilution mixer from a timer's developer row, picks the volume at position (or
      * keeps it when position is -1), goes back and hands the mixer's result to the timer.
@@ -91,10 +105,7 @@ public class Screen {
         Intent asked = shadowOf(timer).getNextStartedActivityForResult().intent;
         dilutionmixer mixer = Robolectric.buildActivity(dilutionmixer.class, asked).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        if (position >= 0) {
-            ((Spinner) mixer.findViewById(R.id.spDiluVol)).setSelection(position);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        if (position >= 0) pick(mixer, R.id.spDiluVol, position);
         mixer.findViewById(R.id.ivDiluBack).performClick();
         shadowOf(timer).receiveResult(asked, shadowOf(mixer).getResultCode(), shadowOf(mixer).getResultIntent());
         return mixer;

@@ -54,6 +54,10 @@ public class SettingsAboutImportTest {
         return Robolectric.buildActivity(main.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
     }
 
+    void addMine() {
+        favs.addFav(1, "Mine", "Pan 400", "400", 0, "Speed Dev", "1+4", 500, 20, 330, 0, 60, 300, 0, 120, 600, 30, 60, 10, 60, "", "", 0);
+    }
+
     static String file(String... entries) {
         return "{\"source\": \"Ann\", \"entries\": [" + String.join(",", entries) + "]}";
     }
@@ -92,7 +96,7 @@ public class SettingsAboutImportTest {
 
     @Test
     public void addKeepsTheTimesThereAndAddsTheFilesEntries() throws Exception {
-        favs.addFav(1, "Mine", "Pan 400", "400", 0, "Speed Dev", "1+4", 500, 20, 330, 0, 60, 300, 0, 120, 600, 30, 60, 10, 60, "", "", 0);
+        addMine();
         main m = open(file(String.format(ENTRY, "Hers", "120", "\"hypoClearTime\": 90,", ""),
                 String.format(ENTRY, "Adjusted", "sheet", "", ", \"developmentTimesAdjusted\": 1")));
         prompt(DialogInterface.BUTTON_POSITIVE);
@@ -114,7 +118,7 @@ public class SettingsAboutImportTest {
 
     @Test
     public void replaceAsksAgainThenReplacesAll() throws Exception {
-        favs.addFav(1, "Mine", "Pan 400", "400", 0, "Speed Dev", "1+4", 500, 20, 330, 0, 60, 300, 0, 120, 600, 30, 60, 10, 60, "", "", 0);
+        addMine();
         open(file(String.format(ENTRY, "Hers", "35mm", "", "")));
         prompt(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(Screen.dialog().contains("Replace My Times"));

@@ -126,16 +126,18 @@ public class DBAdapter extends SQLiteOpenHelper {
     	//transfer bytes from the inputfile to the outputfile
     	byte[] buffer = new byte[1024];
     	int length;
-    	// read returns -1 at end of stream, which ends the loop. Short reads are written with
-    	// their actual length.
-    	while ((length = myInput.read(buffer))>0){
-    		myOutput.write(buffer, 0, length);
+    	try {
+    		// read returns -1 at end of stream, which ends the loop. Short reads are written with
+    		// their actual length.
+    		while ((length = myInput.read(buffer))>0){
+    			myOutput.write(buffer, 0, length);
+    		}
+    		myOutput.flush();
+    	} finally {
+    		//Close the streams, also when a read or write fails
+    		myOutput.close();
+    		myInput.close();
     	}
- 
-    	//Close the streams
-    	myOutput.flush();
-    	myOutput.close();
-    	myInput.close();
 
     }
  
@@ -211,7 +213,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 		}
 		// Single quotes are doubled so a name containing an apostrophe stays inside the SQL
 		// literal.
-		return myDataBase.rawQuery("SELECT _id, developer, dilution FROM devchart WHERE film = '" + filmName.replace("'", "''").replace("\"", "\"\"") + "'" + sqlAdd + " group by developer, dilution ORDER BY developer ASC", null);
+		return myDataBase.rawQuery("SELECT _id, developer, dilution FROM devchart WHERE film = '" + filmName.replace("'", "''") + "'" + sqlAdd + " group by developer, dilution ORDER BY developer ASC", null);
 	}
 
 	public Cursor getDevISOList(String devName, String filmName, String dilution, int filmType) {
@@ -233,7 +235,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 		    	//blank
 		    	break;
 		}
-		return myDataBase.rawQuery("SELECT _id, asa FROM devchart WHERE developer = '" + devName.replace("'", "''").replace("\"", "\"\"") + "' and film = '" + filmName.replace("'", "''").replace("\"", "\"\"") + "' and dilution = '" + dilution.replace("'", "''").replace("\"", "\"\"") + "'" + sqlAdd + " ORDER BY asa ASC", null);
+		return myDataBase.rawQuery("SELECT _id, asa FROM devchart WHERE developer = '" + devName.replace("'", "''") + "' and film = '" + filmName.replace("'", "''") + "' and dilution = '" + dilution.replace("'", "''") + "'" + sqlAdd + " ORDER BY asa ASC", null);
 	}
 	
 	/**

@@ -56,7 +56,8 @@ public class InternalNumberComparator implements Comparator {
                 return s1.compareTo( s2 );
             }
           }
-          return val1 < val2 ? -1 : 1;
+          // Equal values written differently, such as "07" and "7", fall back to string order.
+          return val1 < val2 ? -1 : val1 > val2 ? 1 : s1.compareTo( s2 );
     }
 
     ArrayList split( String s ) {

@@ -45,19 +45,20 @@ public class SoundManager
 
 
          /**
-          * index must have been added first. Volume is half the current music stream volume,
-          * truncated, so 7 gives 3.
+          * index must have been added first. SoundPool takes a volume from 0 to 1, so the
+          * current music stream volume is taken as a share of its maximum; playSound halves it.
           */
          public void playSound(int index) {               
             int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
-            streamVolume = (int) (streamVolume * 0.5);
-            mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f); 
+            float volume = streamVolume * 0.5f / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, 0, 1f); 
          }               
 
          public void playLoopedSound(int index) {               
             int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
+            float volume = streamVolume / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // A loop count of -1 repeats until the stream is stopped.
-            mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f); 
+            mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, -1, 1f); 
          }
          
          

@@ -58,13 +58,13 @@ public class dilutionmixer extends Activity {
 				tempAdapter.add(Integer.toString(i));
 			}
 		} else {
-			for (double d = 0; d <= 68; d += .1) {
-				tempAdapter.add(Double.toString(d));
+			for (int i = 0; i <= 680; i++) {
+				tempAdapter.add(Double.toString(i / 10.0));
 			}
 		}
-		// The saved volume is matched by its exact integer text in the ml list. The oz list steps
-		// by 0.1 from 0, so there its position is the volume in tenths of an ounce.
-		int curPos = volScale.equals("m") ? tempAdapter.getPosition(Integer.toString(devVolume))
+		// The ml list steps by 5 from 0 and the oz list by 0.1, so the saved volume sits at its
+		// nearest step: the volume in fives of a millilitre or in tenths of an ounce.
+		int curPos = volScale.equals("m") ? (int) Math.round(devVolume / 5.0)
 				: (int) Math.round(devVolume * 0.0338 * 10);
 		spDiluVol.setSelection(curPos);
 
@@ -89,9 +89,10 @@ public class dilutionmixer extends Activity {
 		// test for numeric characters on dev dil
 		boolean isNumeric = false;
 		try {
-			// Only the first field is checked here. A non-numeric first field leaves dilu1 at 1
-			// and the other parts at zero.
-			Double.valueOf(Double.parseDouble(splitDilu[0]));
+			// Every field is checked here. A non-numeric field leaves dilu1 at 1 and the other
+			// parts at zero.
+			for (String part : splitDilu)
+				Double.valueOf(Double.parseDouble(part));
 			isNumeric = true;
 
 		} catch (NumberFormatException e) {
@@ -246,6 +247,10 @@ public class dilutionmixer extends Activity {
 
 	public void dilutionStringCreate() {
 		String output = "";
+		// devVolume holds millilitres; in the oz scale the volume and its parts are shown in
+		// ounces, to 0.1 oz.
+		double shownVolume = volScale.equals("m") ? devVolume : devVolume * 0.0338;
+		int shownScale = volScale.equals("m") ? 0 : 1;
 
 		// check if any nonzero dilutions exist
 		if (dilu2 != 0 || dilu3 != 0 || dilu4 != 0) {
@@ -259,13 +264,13 @@ public class dilutionmixer extends Activity {
 			// create output dilution string
 			for (int i = 0; i < diluArray.length; i++) {
 				if (diluArray[i] != 0) {
-					// Each part gets its share of the volume: part × devVolume / totalDiluParts.
+					// Each part gets its share of the volume: part × volume / totalDiluParts.
 					// For 1+9 at 500 ml this gives 1 × 500 / 10 = 50 and 9 × 500 / 10 = 450.
-					double tempCalc = (double) (diluArray[i] * (double) ((double) devVolume / (double) totalDiluParts));
-					// Each share is rounded half-up to a whole unit, so the shown parts may not
-					// add up to the volume. For 1+1+1 at 100, each share is 33.33, which shows as
-					// 33 + 33 + 33 = 99.
-					BigDecimal tempVal = new BigDecimal(tempCalc).setScale(0,
+					double tempCalc = (double) (diluArray[i] * (double) (shownVolume / (double) totalDiluParts));
+					// Each share is rounded half-up to a whole ml (0.1 oz), so the shown parts may
+					// not add up to the volume. For 1+1+1 at 100 ml, each share is 33.33, which
+					// shows as 33 + 33 + 33 = 99.
+					BigDecimal tempVal = new BigDecimal(tempCalc).setScale(shownScale,
 							BigDecimal.ROUND_HALF_UP);
 
 					if (i == 0)
@@ -277,7 +282,7 @@ public class dilutionmixer extends Activity {
 			output += " " + volScaleString;
 
 		} else {
-			output = Integer.toString(devVolume) + " " + volScaleString;
+			output = new BigDecimal(shownVolume).setScale(shownScale, BigDecimal.ROUND_HALF_UP) + " " + volScaleString;
 		}
 
 		// set textview with final dilution string

@@ -79,6 +79,7 @@ public class favDBAdapter {
 					} 
 				} while (ti.moveToNext());		
 			}
+			ti.close();
 			
 			// The table is rebuilt only when tempTimeConv is missing. Old rows are copied into a
 			// TEMP table, the table is recreated, and the rows are copied back. If the column
@@ -124,8 +125,9 @@ public class favDBAdapter {
 
 		/**
 		 * Binds cursor columns 0 to 21 to the 22 placeholders by position, so the SELECT * column
-		 * order must match the INSERT column list. tempTimeConv is not read here; both INSERTs
-		 * write the literal 0 for it.
+		 * order must match the INSERT column list. A NULL text column is copied as "", which the
+		 * getters read as empty. tempTimeConv is not read here; both INSERTs write the literal 0
+		 * for it.
 		 */
 		private static Object[] rowArgs(Cursor c)
 		{
@@ -133,7 +135,7 @@ public class favDBAdapter {
 			for (int i = 0; i < 22; i++) {
 				String v = c.getString(i);
 				boolean textColumn = i == 1 || i == 2 || i == 5 || i == 6 || i == 20 || i == 21;
-				args[i] = textColumn ? String.valueOf(v) : v;
+				args[i] = textColumn && v == null ? "" : v;
 			}
 			return args;
 		}

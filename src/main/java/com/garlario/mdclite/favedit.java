@@ -249,7 +249,7 @@ public class favedit extends Activity {
 		//if minutes are included display in different format
 		String agiStartString;
 		
-		if (!(getStringFullMinutesFromTime(agiStart)).equals("0")){
+		if (!(getStringFullMinutesFromTime(agiStart)).equals("00")){
 			agiStartString = getStringFullMinutesFromTime(agiStart)+
 			":"+
 			getStringRemSecFromTime(agiStart)+ " " + getString(R.string.text_min);
@@ -260,7 +260,7 @@ public class favedit extends Activity {
 		
 		//agitation after string
 		String agiAfterString;
-		if (!(getStringFullMinutesFromTime(agiAfter)).equals("0")){
+		if (!(getStringFullMinutesFromTime(agiAfter)).equals("00")){
 			agiAfterString = getStringFullMinutesFromTime(agiAfter)+
 			":"+
 			getStringRemSecFromTime(agiAfter)+ " " + getString(R.string.text_min);
@@ -271,7 +271,7 @@ public class favedit extends Activity {
 
 		//agitation repeat string
 		String agiRepeatString;
-		if (!(getStringFullMinutesFromTime(agiRepeat)).equals("0")){
+		if (!(getStringFullMinutesFromTime(agiRepeat)).equals("00")){
 			agiRepeatString = getStringFullMinutesFromTime(agiRepeat)+
 			":"+
 			getStringRemSecFromTime(agiRepeat)+ " " + getString(R.string.text_min);
@@ -295,8 +295,8 @@ public class favedit extends Activity {
 	}
 	
 	/**
-	 * Shows the working volume and, when the dilution starts with a digit, the share of each part.
-	 * For example, 500 ml at "1+9" is 10 parts, giving "500.0 ml = 50 + 450 ml".
+	 * Shows the working volume and, when every part of the dilution is a number, the share of each
+	 * part. For example, 500 ml at "1+9" is 10 parts, giving "500.0 ml = 50 + 450 ml".
 	 */
 	protected void calcDiluStringFav(){
 		
@@ -313,15 +313,16 @@ public class favedit extends Activity {
 			//does string start with a number?
 			boolean isNumeric = false;
 			try	{
-				// Only the first character is checked. Once it is a digit, every part after
-				// splitting must parse as a number.
+				// The first character and then every part after splitting are checked. An empty
+				// string throws from substring and shows only the plain volume.
 				String testChar = devDilutionString.substring(0,1);
 				@SuppressWarnings("unused")
 				Double n = Double.parseDouble(testChar);
+				for (String part : devDilutionString.split("[+,]")) Double.parseDouble(part);
 				isNumeric=true;
 
 			}
-			catch (NumberFormatException e){
+			catch (Exception e){
 			}
 
 			if (isNumeric){
@@ -368,10 +369,11 @@ public class favedit extends Activity {
 				String testChar = devDilutionString.substring(0,1);
 				@SuppressWarnings("unused")
 				Double n = Double.parseDouble(testChar);
+				for (String part : devDilutionString.split("[+,]")) Double.parseDouble(part);
 				isNumeric=true;
 
 			}
-			catch (NumberFormatException e){
+			catch (Exception e){
 			}
 
 			if (isNumeric){ //should start always with a number
@@ -412,12 +414,12 @@ public class favedit extends Activity {
 
 	
 	/**
-	 * Whole minutes of a time in seconds, padded to at least two digits: 125 gives "02" and 30
-	 * gives "00". A time of exactly 0 returns the single character "0".
+	 * Whole minutes of a time in seconds, padded to at least two digits: 125 gives "02", and 30
+	 * and 0 give "00".
 	 */
 	protected String getStringFullMinutesFromTime(int time){
 		int temp;
-        String minutes= "0";
+        String minutes= "00";
         
 		DecimalFormat formatter = new DecimalFormat ("#00");
 

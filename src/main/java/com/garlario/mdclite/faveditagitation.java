@@ -157,12 +157,11 @@ public class faveditagitation extends Activity {
 	}	
 
 	/**
-	 * Same helper as on the summary screen. A time of exactly 0 gives "0", anything else gives at
-	 * least two digits.
+	 * Same helper as on the summary screen. It gives at least two digits, "00" for a time of 0.
 	 */
 	protected String getStringFullMinutesFromTime(int time){
 		int temp;
-        String minutes= "0";
+        String minutes= "00";
         
 		DecimalFormat formatter = new DecimalFormat ("#00");
 

@@ -120,7 +120,7 @@ public class faveditdev extends Activity{
         }
 
 		//set spinners
-		spDilu1.setSelection(tempDiluAdapter.getPosition(Integer.toString((int)dilu1)));
+		spDilu1.setSelection(tempDiluAdapterDilu1.getPosition(Integer.toString((int)dilu1)));
 		spDilu2.setSelection(tempDiluAdapter.getPosition(Integer.toString((int)dilu2)));
 		
 		// Parts missing from the stored string leave spinners 3 and 4 at "0". The (int) cast drops

@@ -125,7 +125,7 @@ public class faveditdevtimes extends Activity {
 			tvEditDevTempScale.setText("°F");
 		}
 		
-		// Hundredths of a degree as two-digit text, 00 to 95, so "." plus an entry parses as the
+		// Hundredths of a degree as two-digit text, 00 to 99, so "." plus an entry parses as the
 		// fraction.
 		tempSubDegAdapter.add("00");
 		tempSubDegAdapter.add("01");
@@ -137,7 +137,7 @@ public class faveditdevtimes extends Activity {
 		tempSubDegAdapter.add("07");
 		tempSubDegAdapter.add("08");
 		tempSubDegAdapter.add("09");
-		for (int i = 10; i <= 95; i=i+1) {
+		for (int i = 10; i <= 99; i=i+1) {
 	    	tempSubDegAdapter.add(Integer.toString(i));
 	     }
             
@@ -456,8 +456,9 @@ public class faveditdevtimes extends Activity {
 			    spFavDevBMin.setSelection(tempMinAdapter.getPosition(tempDevBMin));
 			    spFavDevBSec.setSelection(tempSecAdapter.getPosition(tempDevBSec));  
 				
-			    suppressspFavTempDeg = true;
-			    suppressspFavTempSubDeg = true;
+			    // A spinner already at its baseline raises no selection event, so it is not flagged.
+			    suppressspFavTempDeg = spFavTempDeg.getSelectedItemPosition() != tempDegAdapter.getPosition(preTempDeg);
+			    suppressspFavTempSubDeg = spFavTempSubDeg.getSelectedItemPosition() != tempSubDegAdapter.getPosition(preTempSubDeg);
 				spFavTempDeg.setSelection(
 						tempDegAdapter.getPosition(preTempDeg));
 				spFavTempSubDeg.setSelection(
@@ -478,8 +479,8 @@ public class faveditdevtimes extends Activity {
 	//Format the whole minutes of a time in seconds as two digits.
     protected String getStringFullMinutesFromTime(int time){
 
-		// Whole minutes as two digits, so 433 gives "07". A time of exactly zero returns "0".
-		String minutes="0";
+		// Whole minutes as two digits, so 433 gives "07" and zero gives "00".
+		String minutes="00";
 		DecimalFormat formatter = new DecimalFormat("#00");
 		
 		if(time != 0){

@@ -140,11 +140,11 @@ public class favedithypoclear extends Activity {
 	   }
 
     /**
-     * Whole minutes of a time in seconds, padded to two digits: 150 gives "02". A zero time
-     * returns "0" without formatting.
+     * Whole minutes of a time in seconds, padded to two digits: 150 gives "02" and zero gives
+     * "00".
      */
     protected String getStringFullMinutesFromTime(int time) {
-        String minutes = "0";
+        String minutes = "00";
         DecimalFormat formatter = new DecimalFormat("#00");
         if (time != 0) {
             int temp = time/60;

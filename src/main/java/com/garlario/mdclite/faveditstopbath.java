@@ -127,11 +127,10 @@ public class faveditstopbath extends Activity {
 	   }
 
     /**
-     * Whole minutes, padded to two digits: 75 gives "01". A zero time returns "0" without
-     * formatting.
+     * Whole minutes, padded to two digits: 75 gives "01" and zero gives "00".
      */
     protected String getStringFullMinutesFromTime(int time) {
-        String minutes = "0";
+        String minutes = "00";
         DecimalFormat formatter = new DecimalFormat("#00");
         if (time != 0) {
             int temp = time/60;

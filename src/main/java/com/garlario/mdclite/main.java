@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -178,11 +179,12 @@ public class main extends Activity {
 				        .setMessage(String.format(getString(R.string.Import_Prompt),json.get("source")))
 				        .setPositiveButton(getString(R.string.Add_to_times), new DialogInterface.OnClickListener() {
 				            public void onClick(final DialogInterface dialog,final int which) {
+				            	// Merge import. Each entry is added under the next free
+				            	// favorite ID, and existing favorites stay in place. A key
+				            	// missing from any entry throws, and the catch below removes
+				            	// the entries this file added and says so.
+				            	final int firstNewID = favDB.getNextFavID();
 				            	try{
-				            		// Merge import. Each entry is added under the next free
-				            		// favorite ID, and existing favorites stay in place. A key
-				            		// missing from any entry throws, the catch below logs it, and
-				            		// the entries already added stay stored.
 				            		JSONArray array = json.getJSONArray("entries");
 				            		
 				            		JSONObject currentEntry;
@@ -246,7 +248,12 @@ public class main extends Activity {
 							                // no longer carries the imported file's URI.
 							                setIntent(new Intent());
 				            			}
-					    	        } catch (Exception e) {e.printStackTrace();}
+					    	        } catch (Exception e) {
+					    	        	e.printStackTrace();
+					    	        	for (int id = favDB.getNextFavID() - 1; id >= firstNewID; id--) favDB.deleteFav(id);
+					    	        	showMyTimes();
+					    	        	Toast.makeText(main.this, R.string.import_failed, Toast.LENGTH_LONG).show();
+					    	        }
 				        		}
 				            }).setNeutralButton(getString(R.string.Replace_times), new DialogInterface.OnClickListener() {
 					            public void onClick(DialogInterface dialog, int whichButton) {
@@ -255,11 +262,10 @@ public class main extends Activity {
 					                 .setMessage(getString(R.string.replace_times_warning))
 					                 .setPositiveButton(getString(R.string.replace), new DialogInterface.OnClickListener() {
 					                     public void onClick(DialogInterface dialog, int whichButton) {
-					    			    		// The whole favorites table is cleared before the
-					    			    		// first entry is read. If an entry then fails to
-					    			    		// parse, the table keeps only the entries imported
-					    			    		// before it.
-					    			    		favDB.deleteAllFav();
+					    			    		// The old favorites are deleted only after every entry
+					    			    		// is stored. If an entry fails to parse, the entries
+					    			    		// added so far are removed and the old ones stay.
+					    			    		final int firstNewID = favDB.getNextFavID();
 					                	    	try{
 								            		JSONArray array = json.getJSONArray("entries");
 								            		
@@ -307,7 +313,14 @@ public class main extends Activity {
 											            	showMyTimes();
 											                setIntent(new Intent());
 								            			}
-							    	        } catch (Exception e) {e.printStackTrace();}
+							    	        	for (int id = 1; id < firstNewID; id++) favDB.deleteFav(id);
+							    	        	showMyTimes();
+							    	        } catch (Exception e) {
+							    	        	e.printStackTrace();
+							    	        	for (int id = favDB.getNextFavID() - 1; id >= firstNewID; id--) favDB.deleteFav(id);
+							    	        	showMyTimes();
+							    	        	Toast.makeText(main.this, R.string.import_failed, Toast.LENGTH_LONG).show();
+							    	        }
 					                     }
 					                 })
 					                 .setNegativeButton(getString(R.string.Cancel), new DialogInterface.OnClickListener() {

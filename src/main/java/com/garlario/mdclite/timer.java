@@ -260,9 +260,9 @@ public class timer extends Activity
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-	  // Request code 1 is the dilution mixer started from rlTimerDev. Its result must carry
-	  // NewVolume as a whole-number string.
-	  if (requestCode == 1)
+	  // Request code 1 is the dilution mixer started from rlTimerDev. Its OK result carries
+	  // NewVolume as a whole-number string; a mixer left without one changes nothing.
+	  if (requestCode == 1 && resultCode == RESULT_OK)
 	  {
 		  String response=data.getStringExtra("NewVolume");
 		  newDevVolume = Integer.parseInt(response);
@@ -1450,10 +1450,11 @@ public class timer extends Activity
 
 			try
 			{
-				// Only the first character is tested. An empty string throws from substring and is
-				// caught the same way, so only the plain volume is shown.
+				// The first character and then every part are tested. An empty string throws from
+				// substring and is caught the same way, so only the plain volume is shown.
 				String testChar = devDilutionString.substring(0, 1);
 				Double.valueOf(Double.parseDouble(testChar));
+				for (String part : devDilutionString.split("[+,]")) Double.parseDouble(part);
 				isNumeric = true;
 			} catch (Exception e)
 			{
@@ -1467,8 +1468,8 @@ public class timer extends Activity
 				BigDecimal tempVal;
 
 				Double totalDiluParts = 0.0;
-				// Parts may be separated by "+" or ",". Every part must parse as a number, or
-				// parseDouble throws outside the try.
+				// Parts may be separated by "+" or ",". Every part parses as a number, as tested
+				// above.
 				devDilutionString = devDilutionString.replace('+', ',');
 				String[] splitDilu = devDilutionString.split(",");
 				int i;
@@ -1514,6 +1515,7 @@ public class timer extends Activity
 			{
 				String testChar = devDilutionString.substring(0, 1);
 				Double.valueOf(Double.parseDouble(testChar));
+				for (String part : devDilutionString.split("[+,]")) Double.parseDouble(part);
 				isNumeric = true;
 			} catch (Exception e)
 			{
@@ -1578,8 +1580,9 @@ public class timer extends Activity
 			{
 				String testChar = devDilutionString.substring(0, 1);
 				Double.valueOf(Double.parseDouble(testChar));
+				for (String part : devDilutionString.split("[+,]")) Double.parseDouble(part);
 				isNumeric = true;
-			} catch (NumberFormatException nfe)
+			} catch (Exception nfe)
 			{
 			}
 
@@ -1637,8 +1640,9 @@ public class timer extends Activity
 			{
 				String testChar = devDilutionString.substring(0, 1);
 				Double.valueOf(Double.parseDouble(testChar));
+				for (String part : devDilutionString.split("[+,]")) Double.parseDouble(part);
 				isNumeric = true;
-			} catch (NumberFormatException nfe)
+			} catch (Exception nfe)
 			{
 			}
 

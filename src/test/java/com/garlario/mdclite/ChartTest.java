@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -98,6 +99,10 @@ public class ChartTest {
         m.findViewById(R.id.rlMDCIcon).performClick();
         timer t = Screen.entry(m, "Pan 400", "Speed Dev", "ISO 400").get();
         assertEquals("60 + 240 ml", Screen.text(Screen.mix(t, 60), R.id.tvDiluFinalMix));
+        assertEquals("300 ml = 60 + 240 ml", Screen.text(t, R.id.tvTimerDevVol));
+        // A mixer that ends without its result leaves the volume as it was.
+        t.findViewById(R.id.rlTimerDev).performClick();
+        shadowOf(t).receiveResult(shadowOf(t).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("300 ml = 60 + 240 ml", Screen.text(t, R.id.tvTimerDevVol));
     }
 

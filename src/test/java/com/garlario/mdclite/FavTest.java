@@ -94,7 +94,7 @@ public class FavTest {
         assertEquals("Pan 400", Screen.text(t, R.id.tvTimerFilmName));
         assertEquals("16.9 oz = 3.4 + 13.5 oz", Screen.text(t, R.id.tvTimerDevVol));
         assertEquals("05:30 min at 68.0°F", Screen.text(t, R.id.tvTimerTimeTemp));
-        Screen.mix(t, -1);
+        assertEquals("3.4 + 13.5 oz", Screen.text(Screen.mix(t, -1), R.id.tvDiluFinalMix));
         assertEquals("16.9 oz = 3.4 + 13.5 oz", Screen.text(t, R.id.tvTimerDevVol));
         assertEquals(View.VISIBLE, t.findViewById(R.id.tvEdit).getVisibility());
     }
@@ -121,6 +121,25 @@ public class FavTest {
         Screen.mix(t, 200);
         assertEquals(1000, favs.getDevVolume(1));
         assertEquals("1000 ml = 200 + 800 ml", Screen.text(t, R.id.tvTimerDevVol));
+        // A volume between the mixer's 5 ml steps opens at the nearest step.
+        favs.setDevVolume(1, 333);
+        timerScreen.pause().resume();
+        Screen.mix(t, -1);
+        assertEquals(335, favs.getDevVolume(1));
+    }
+
+    @Test
+    public void dilutionsThatAreNotAllNumbersShowThePlainVolume() {
+        favs.addFav(1, "Empty", "Pan 400", "400", 0, "Speed Dev", "", 500, 20, 330, 0, 60, 300, 0, 120, 600, 30, 60, 10, 60, "", "", 0);
+        favs.addFav(2, "Worded", "Pan 400", "400", 0, "Speed Dev", "1+1 stand", 500, 20, 330, 0, 60, 300, 0, 120, 600, 30, 60, 10, 60, "", "", 0);
+        myTimes();
+        for (String name : new String[] {"Empty", "Worded"}) {
+            Screen.tap(Screen.list(m, R.id.rlBody), name);
+            timer t = Screen.follow(timer.class);
+            assertEquals("500 ml", Screen.text(t, R.id.tvTimerDevVol));
+            assertEquals("500 ml", Screen.text(Screen.mix(t, -1), R.id.tvDiluFinalMix));
+            assertEquals("500.0 ml", Screen.text(edit(t), R.id.tvFavDevVol));
+        }
     }
 
     @Test
@@ -134,7 +153,7 @@ public class FavTest {
         assertEquals("35mm, ISO 400", Screen.text(f, R.id.tvFavFilmInfo));
         assertEquals("500.0 ml = 100 + 400 ml", Screen.text(f, R.id.tvFavDevVol));
         assertEquals("01:00, 05:00 min", Screen.text(f, R.id.tvFavStopBathValue));
-        assertEquals("01:00 min + 00:10 min every 01:00 min", Screen.text(f, R.id.tvFavAgitationValue));
+        assertEquals("01:00 min + 00:10 sec every 01:00 min", Screen.text(f, R.id.tvFavAgitationValue));
 
         f.findViewById(R.id.rlFavName).performClick();
         faveditname name = Screen.follow(faveditname.class);
@@ -184,7 +203,7 @@ public class FavTest {
         assertEquals("Speed Dev (1+9)", Screen.text(f, R.id.tvFavDevName));
         assertEquals("01:30, 05:00 + 02:00 min", Screen.text(f, R.id.tvFavStopBathValue));
         assertEquals("02:00 min, 10:00 min, 01:30 min", Screen.text(f, R.id.tvFavHypoClearValue));
-        assertEquals("01:00 min + 00:10 min every 01:30 min", Screen.text(f, R.id.tvFavAgitationValue));
+        assertEquals("01:00 min + 00:10 sec every 01:30 min", Screen.text(f, R.id.tvFavAgitationValue));
         assertEquals("Don't rush", Screen.text(f, R.id.tvFavNotesTitle));
 
         timerScreen.pause().resume();
@@ -209,6 +228,15 @@ public class FavTest {
         assertEquals(238, favs.getDevTimeA(1));
         assertEquals(24.0, favs.getDevTempInC(1), 0.001);
         assertEquals(1, favs.getTempTimeConv(1));
+        // In Fahrenheit 21.1 C shows as 69.98 F and is saved back unchanged.
+        PreferenceManager.getDefaultSharedPreferences(m).edit().putString("setTemperatureScale", "f").commit();
+        favs.setDevTempInC(1, 21.1);
+        edit(t).findViewById(R.id.rlFavDevProc).performClick();
+        times = Screen.follow(faveditdevtimes.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("98", ((Spinner) times.findViewById(R.id.spFavTempSubDeg)).getSelectedItem());
+        times.findViewById(R.id.butFavSave).performClick();
+        assertEquals(21.1, favs.getDevTempInC(1), 0.001);
     }
 
     @Test

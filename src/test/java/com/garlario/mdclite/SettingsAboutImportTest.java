@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -123,8 +124,20 @@ public class SettingsAboutImportTest {
         prompt(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(Screen.dialog().contains("Replace My Times"));
         Screen.press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Hers", favs.getFavName(1));
+        assertEquals("", favs.getFavName(1));
+        assertEquals("Hers", favs.getFavName(2));
+        assertEquals(3, favs.getNextFavID());
+    }
+
+    @Test
+    public void replaceWithABadEntryKeepsMyTimes() throws Exception {
+        addMine();
+        open(file(String.format(ENTRY, "Hers", "35mm", "", ""), "{\"name\": \"No keys\"}"));
+        prompt(DialogInterface.BUTTON_NEUTRAL);
+        Screen.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Mine", favs.getFavName(1));
         assertEquals(2, favs.getNextFavID());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.import_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -135,16 +148,16 @@ public class SettingsAboutImportTest {
     }
 
     @Test
-    public void contentUriIsReadAndABadEntryStopsTheImportThere() throws Exception {
+    public void contentUriIsReadAndABadEntryUndoesTheImport() throws Exception {
         Uri uri = Uri.parse("content://files/times.json");
         String json = file(String.format(ENTRY, "First", "Other", "", ""), "{\"name\": \"No keys\"}",
                 String.format(ENTRY, "Third", "35mm", "", ""));
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(uri, new ByteArrayInputStream(json.getBytes("UTF-8")));
-        Robolectric.buildActivity(main.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
+        main m = Robolectric.buildActivity(main.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
         prompt(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("First", favs.getFavName(1));
-        assertEquals(0, favs.getFilmType(1));
-        assertEquals(2, favs.getNextFavID());
+        assertFalse(favs.favsExist());
+        assertTrue(Screen.text(m.findViewById(R.id.rlBody)).contains("no saved times"));
+        assertEquals(m.getString(R.string.import_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -250,9 +250,7 @@ public class main extends Activity {
 				            			}
 					    	        } catch (Exception e) {
 					    	        	e.printStackTrace();
-					    	        	for (int id = favDB.getNextFavID() - 1; id >= firstNewID; id--) favDB.deleteFav(id);
-					    	        	showMyTimes();
-					    	        	Toast.makeText(main.this, R.string.import_failed, Toast.LENGTH_LONG).show();
+					    	        	undoImport(firstNewID);
 					    	        }
 				        		}
 				            }).setNeutralButton(getString(R.string.Replace_times), new DialogInterface.OnClickListener() {
@@ -317,9 +315,7 @@ public class main extends Activity {
 							    	        	showMyTimes();
 							    	        } catch (Exception e) {
 							    	        	e.printStackTrace();
-							    	        	for (int id = favDB.getNextFavID() - 1; id >= firstNewID; id--) favDB.deleteFav(id);
-							    	        	showMyTimes();
-							    	        	Toast.makeText(main.this, R.string.import_failed, Toast.LENGTH_LONG).show();
+							    	        	undoImport(firstNewID);
 							    	        }
 					                     }
 					                 })
@@ -654,6 +650,16 @@ public class main extends Activity {
 	    
 	    // The WebView is added even if loading failed, leaving an empty body.
 	    rlBody.addView(wvAbout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+	}
+	
+	/**
+	 * Removes the favorites that an import added from firstNewID on, shows My Times again
+	 * and says that nothing was imported.
+	 */
+	void undoImport(int firstNewID) {
+		for (int id = favDB.getNextFavID() - 1; id >= firstNewID; id--) favDB.deleteFav(id);
+		showMyTimes();
+		Toast.makeText(this, R.string.import_failed, Toast.LENGTH_LONG).show();
 	}
 	
 	/**

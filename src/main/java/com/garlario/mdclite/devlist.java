@@ -139,7 +139,7 @@ public class devlist extends Activity  {
 			finish();
 		}
 		
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// Values 1, 2 and 3 come from the tab and back handlers and close this screen on return.
 		// The default 5 keeps it open.
 		int backTo = settings.getInt("backTo", 5);
@@ -148,7 +148,7 @@ public class devlist extends Activity  {
 	}
 	
     public void myClickHandler(View view) {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
         switch (view.getId()) {

@@ -186,7 +186,7 @@ public class timer extends Activity
 	{
 		super.onPause();
 		// Only curStage is saved here. startTime is saved by the timer task whenever it changes.
-		getSharedPreferences("TEMP_PREFERENCES", 0).edit().putInt("curStage", curStage).commit();
+		getSharedPreferences("TEMP_PREFERENCES", MODE_PRIVATE).edit().putInt("curStage", curStage).commit();
 	}	
 
 	@Override
@@ -195,8 +195,8 @@ public class timer extends Activity
 		super.onResume();
 		refreshScreen();
 		
-		startTime = getSharedPreferences("TEMP_PREFERENCES", 0).getLong("startTime", 0);
-		curStage = getSharedPreferences("TEMP_PREFERENCES", 0).getInt("curStage", 0);
+		startTime = getSharedPreferences("TEMP_PREFERENCES", MODE_PRIVATE).getLong("startTime", 0);
+		curStage = getSharedPreferences("TEMP_PREFERENCES", MODE_PRIVATE).getInt("curStage", 0);
 		
 		Log.d("TIMER", "on resume, start time is "+ startTime);
 		
@@ -233,10 +233,10 @@ public class timer extends Activity
             
             // Disable way to leave the screen 
             //but only if the timer is currently in progress
-            ivEditBut.setVisibility(8);
-            tvEditBut.setVisibility(8);
-            ivAddFav.setVisibility(8);
-            ivTimerBackBut.setVisibility(8);
+            ivEditBut.setVisibility(View.GONE);
+            tvEditBut.setVisibility(View.GONE);
+            ivAddFav.setVisibility(View.GONE);
+            ivTimerBackBut.setVisibility(View.GONE);
             resetEnabled = false;
             
         	// Stage 0 means nothing has run yet, so stage 1 is started. After a finished stage the
@@ -247,7 +247,7 @@ public class timer extends Activity
     			curStage = curStage + 1;
     			// The advanced stage is saved before the task starts so a pause right away does
     			// not repeat the finished stage.
-    			getSharedPreferences("TEMP_PREFERENCES", 0).edit().putInt("curStage", curStage).commit();
+    			getSharedPreferences("TEMP_PREFERENCES", MODE_PRIVATE).edit().putInt("curStage", curStage).commit();
     		}
             
 			// The wake lock keeps the screen from dimming. It is acquired only on this restart
@@ -412,8 +412,8 @@ public class timer extends Activity
 			{
 				curStage = 0;
 				
-				getSharedPreferences("TEMP_PREFERENCES", 0).edit().putInt("curStage", curStage).commit();
-				getSharedPreferences("TEMP_PREFERENCES", 0).edit().putLong("startTime", 0).commit();
+				getSharedPreferences("TEMP_PREFERENCES", MODE_PRIVATE).edit().putInt("curStage", curStage).commit();
+				getSharedPreferences("TEMP_PREFERENCES", MODE_PRIVATE).edit().putLong("startTime", 0).commit();
 
 				addTo = 0;
 				stageCount = 0;
@@ -451,14 +451,14 @@ public class timer extends Activity
 				{
 					if (!runTimer)
 					{
-						ivTimerBack.setVisibility(0);
+						ivTimerBack.setVisibility(View.VISIBLE);
 						if (!isFav)
 						{
-							ivAddFav.setVisibility(0);
+							ivAddFav.setVisibility(View.VISIBLE);
 						} else
 						{
-							ivEditButton.setVisibility(0);
-							tvEdit.setVisibility(0);
+							ivEditButton.setVisibility(View.VISIBLE);
+							tvEdit.setVisibility(View.VISIBLE);
 						}
 					}
 					tvReset.setTextColor(Color.DKGRAY);
@@ -580,9 +580,9 @@ public class timer extends Activity
 
 		favID = newFavID;
 
-		ivAddFav.setVisibility(8);
-		ivEdit.setVisibility(0);
-		tvEdit.setVisibility(0);
+		ivAddFav.setVisibility(View.GONE);
+		ivEdit.setVisibility(View.VISIBLE);
+		tvEdit.setVisibility(View.VISIBLE);
 
 	}
 
@@ -601,9 +601,9 @@ public class timer extends Activity
 		{
 			if (!runTimer)
 			{
-				ivAddFav.setVisibility(8);
-				ivEdit.setVisibility(0);
-				tvEdit.setVisibility(0);
+				ivAddFav.setVisibility(View.GONE);
+				ivEdit.setVisibility(View.VISIBLE);
+				tvEdit.setVisibility(View.VISIBLE);
 			}
 			SharedPreferences defPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			tempScale = defPrefs.getString("setTemperatureScale", "c");
@@ -734,9 +734,9 @@ public class timer extends Activity
 			}
 		} else
 		{
-			ivAddFav.setVisibility(0);
-			ivEdit.setVisibility(8);
-			tvEdit.setVisibility(8);
+			ivAddFav.setVisibility(View.VISIBLE);
+			ivEdit.setVisibility(View.GONE);
+			tvEdit.setVisibility(View.GONE);
 
 			SharedPreferences defPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			tempScale = defPrefs.getString("setTemperatureScale", "c");
@@ -877,7 +877,7 @@ public class timer extends Activity
 
 	/**
 	 * show=false is the dark mode: black backgrounds and invisible navigation, with space kept by
-	 * INVISIBLE (4). color sets hidden to "GREEN", "RED" or "NOT", which the timer task and the
+	 * INVISIBLE. color sets hidden to "GREEN", "RED" or "NOT", which the timer task and the
 	 * reset case read to pick matching colors.
 	 */
 	protected void showHideExtras(boolean show, String color)
@@ -933,10 +933,10 @@ public class timer extends Activity
 			rlTimerAction.setBackgroundColor(Color.BLACK);
 			// INVISIBLE rather than GONE keeps the header layout the same when the navigation is
 			// hidden.
-			ivTimerBack.setVisibility(4);
-			ivAddFav.setVisibility(4);
-			ivEditButton.setVisibility(4);
-	    	tvEdit.setVisibility(4);
+			ivTimerBack.setVisibility(View.INVISIBLE);
+			ivAddFav.setVisibility(View.INVISIBLE);
+			ivEditButton.setVisibility(View.INVISIBLE);
+	    	tvEdit.setVisibility(View.INVISIBLE);
 		} else
 		{
 			rlTimerHeader.setBackgroundResource(R.drawable.black_translucent);
@@ -948,14 +948,14 @@ public class timer extends Activity
 			// Navigation is shown again only when no run is active.
 			if (!runTimer)
 			{
-				ivTimerBack.setVisibility(0);
+				ivTimerBack.setVisibility(View.VISIBLE);
 				if (!isFav)
 				{
-					ivAddFav.setVisibility(0);
+					ivAddFav.setVisibility(View.VISIBLE);
 				} else
 				{
-					ivEditButton.setVisibility(0);
-					tvEdit.setVisibility(0);
+					ivEditButton.setVisibility(View.VISIBLE);
+					tvEdit.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -1170,17 +1170,17 @@ public class timer extends Activity
 		if ((devTimeA == 0) && (devTimeB == 0))
 		{
 			// Neither timers have time assigned
-			rlTimerDevTime.setVisibility(8);
+			rlTimerDevTime.setVisibility(View.GONE);
 
 		} else
 		{
-			rlTimerDevTime.setVisibility(0);
+			rlTimerDevTime.setVisibility(View.VISIBLE);
 
 			if (devTimeA == 0)
 			{
 				// first dev timer is 0, use second timer only
-				pbDevelopmentA.setVisibility(8);
-				pbDevelopmentB.setVisibility(0);
+				pbDevelopmentA.setVisibility(View.GONE);
+				pbDevelopmentB.setVisibility(View.VISIBLE);
 
 				pbDevelopmentB.setMax(devTimeB);
 
@@ -1193,8 +1193,8 @@ public class timer extends Activity
 			} else if (devTimeB == 0)
 			{
 				// second dev timer is 0, use first timer only
-				pbDevelopmentA.setVisibility(0);
-				pbDevelopmentB.setVisibility(8);
+				pbDevelopmentA.setVisibility(View.VISIBLE);
+				pbDevelopmentB.setVisibility(View.GONE);
 
 				pbDevelopmentA.setMax(devTimeA);
 
@@ -1206,8 +1206,8 @@ public class timer extends Activity
 			} else
 			{
 				// Both progress bars have assigned information
-				pbDevelopmentA.setVisibility(0);
-				pbDevelopmentB.setVisibility(0);
+				pbDevelopmentA.setVisibility(View.VISIBLE);
+				pbDevelopmentB.setVisibility(View.VISIBLE);
 
 				int totalDevTime = devTimeA + devTimeB;
 				// The two bars share about 145 dp in proportion to their times. For example, 300 s
@@ -1247,7 +1247,7 @@ public class timer extends Activity
 
 		if (devStopBath != 0)
 		{
-			rlTimerBathTime.setVisibility(0);
+			rlTimerBathTime.setVisibility(View.VISIBLE);
 
 			pbStopBath.setMax(devStopBath);
 
@@ -1259,25 +1259,25 @@ public class timer extends Activity
 
 		} else
 		{
-			rlTimerBathTime.setVisibility(8);
+			rlTimerBathTime.setVisibility(View.GONE);
 		}
 
 		// Fixing
 
 		if ((devFixA == 0) && (devFixB == 0))
 		{
-			rlTimerFixingTime.setVisibility(8);
+			rlTimerFixingTime.setVisibility(View.GONE);
 
 		} else
 		{
 			// At least one of the fixing timers has time
-			rlTimerFixingTime.setVisibility(0);
+			rlTimerFixingTime.setVisibility(View.VISIBLE);
 
 			if (devFixA == 0)
 			{
 				// first fix timer 0, use second timer only
-				pbFixingA.setVisibility(8);
-				pbFixingB.setVisibility(0);
+				pbFixingA.setVisibility(View.GONE);
+				pbFixingB.setVisibility(View.VISIBLE);
 
 				pbFixingB.setMax(devFixB);
 
@@ -1290,8 +1290,8 @@ public class timer extends Activity
 			} else if (devFixB == 0)
 			{
 				// second fix timer 0, use first timer only
-				pbFixingA.setVisibility(0);
-				pbFixingB.setVisibility(8);
+				pbFixingA.setVisibility(View.VISIBLE);
+				pbFixingB.setVisibility(View.GONE);
 
 				pbFixingA.setMax(devFixA);
 
@@ -1303,8 +1303,8 @@ public class timer extends Activity
 			} else
 			{
 				// Both progress bars have assigned information
-				pbFixingA.setVisibility(0);
-				pbFixingB.setVisibility(0);
+				pbFixingA.setVisibility(View.VISIBLE);
+				pbFixingB.setVisibility(View.VISIBLE);
 
 				int totalFixTime = devFixA + devFixB;
 				int fixTimeASize = Math.round(((float) devFixA / (float) totalFixTime) * 145f);
@@ -1340,7 +1340,7 @@ public class timer extends Activity
 
 		if (devClear != 0)
 		{
-			rlTimerClearTime.setVisibility(0);
+			rlTimerClearTime.setVisibility(View.VISIBLE);
 
 			pbHypoClear.setMax(devClear);
 
@@ -1352,24 +1352,24 @@ public class timer extends Activity
 
 		} else
 		{
-			rlTimerClearTime.setVisibility(8);
+			rlTimerClearTime.setVisibility(View.GONE);
 		}
 
 		// Rinsing
 
 		if ((devRinsing == 0) && (devPhotoFlo == 0))
 		{
-			rlTimerRinsingTime.setVisibility(8);
+			rlTimerRinsingTime.setVisibility(View.GONE);
 
 		} else
 		{
-			rlTimerRinsingTime.setVisibility(0);
+			rlTimerRinsingTime.setVisibility(View.VISIBLE);
 
 			if (devRinsing == 0)
 			{
 				// Rinsing timer is 0, use Photo Flo timer only
-				pbRinsing.setVisibility(8);
-				pbPhotoFlo.setVisibility(0);
+				pbRinsing.setVisibility(View.GONE);
+				pbPhotoFlo.setVisibility(View.VISIBLE);
 
 				pbPhotoFlo.setMax(devPhotoFlo);
 
@@ -1382,8 +1382,8 @@ public class timer extends Activity
 			} else if (devPhotoFlo == 0)
 			{
 				// PhotoFlo timer is 0, use Rinsing only
-				pbRinsing.setVisibility(0);
-				pbPhotoFlo.setVisibility(8);
+				pbRinsing.setVisibility(View.VISIBLE);
+				pbPhotoFlo.setVisibility(View.GONE);
 
 				pbRinsing.setMax(devRinsing);
 
@@ -1395,8 +1395,8 @@ public class timer extends Activity
 			} else
 			{
 				// Both progress bars have assigned information
-				pbRinsing.setVisibility(0);
-				pbPhotoFlo.setVisibility(0);
+				pbRinsing.setVisibility(View.VISIBLE);
+				pbPhotoFlo.setVisibility(View.VISIBLE);
 
 				int totalRinseTime = devRinsing + devPhotoFlo;
 				int rinseTimeASize = Math.round(((float) devRinsing / (float) totalRinseTime) * 145f);
@@ -1877,7 +1877,7 @@ public class timer extends Activity
 				
 				// The stage is saved after any skips so that onResume can pick up at the stage
 				// that is really running.
-				getSharedPreferences("TEMP_PREFERENCES", 0).edit().putInt("curStage", curStage).commit();
+				getSharedPreferences("TEMP_PREFERENCES", MODE_PRIVATE).edit().putInt("curStage", curStage).commit();
 			}
 			
 			// elapsedTime is wall-clock milliseconds since the saved startTime. Because startTime
@@ -1902,7 +1902,7 @@ public class timer extends Activity
 					stageCount = 0L;
 					addTo = 0L;
 					startTime = System.currentTimeMillis();
-					getSharedPreferences("TEMP_PREFERENCES", 0).edit().putLong("startTime", startTime).commit();
+					getSharedPreferences("TEMP_PREFERENCES", MODE_PRIVATE).edit().putLong("startTime", startTime).commit();
 					Log.d("TIMER", "set start time as " + startTime);
 					autoRunningFlag = true;
 
@@ -1915,7 +1915,7 @@ public class timer extends Activity
 					addTo = 0L;
 					stageCount = 0L;
 					startTime = System.currentTimeMillis();
-					getSharedPreferences("TEMP_PREFERENCES", 0).edit().putLong("startTime", startTime).commit();
+					getSharedPreferences("TEMP_PREFERENCES", MODE_PRIVATE).edit().putLong("startTime", startTime).commit();
 					Log.d("TIMER", "set start time as " + startTime);
 
 
@@ -1925,7 +1925,7 @@ public class timer extends Activity
 					// is set to 0 here and is refilled by the stage selection above now that
 					// autoRunningFlag is false.
 					curStage = curStage + 1;
-					getSharedPreferences("TEMP_PREFERENCES", 0).edit().putInt("curStage", curStage).commit();
+					getSharedPreferences("TEMP_PREFERENCES", MODE_PRIVATE).edit().putInt("curStage", curStage).commit();
 					
 
 				} else

@@ -393,7 +393,6 @@ public class DBAdapter extends SQLiteOpenHelper {
 		openDataBase();
 		Cursor c = myDataBase.rawQuery("SELECT notes FROM devchart WHERE _id = " + isoID, null);
 		c.moveToFirst();
-		c.moveToFirst();
 		if (!c.isAfterLast()) {
 			devNotes = c.getString(0);
 		}

@@ -226,12 +226,12 @@ public class devlist extends Activity  {
 			View devRow = inflater.inflate(R.layout.devrow, parent, false);
 			TextView tvDevNameItem = (TextView)devRow.findViewById(R.id.tvDevNameItem);
 			TextView tvDevISOItem = (TextView)devRow.findViewById(R.id.tvDevISOItem);
-			tvDevNameItem.setText(arrTextValues[(position)]);
+			tvDevNameItem.setText(arrTextValues[position]);
 			// Each of these lookups opens and closes the database, so it is reopened before the
 			// ISO query.
-			String filmName = db.getFilmName(Integer.valueOf(arrIDValues[(position)]));
-			String dilution = db.getDeveloperDilution(Integer.valueOf(arrIDValues[(position)]));
-			String devName = db.getDeveloperName(Integer.valueOf(arrIDValues[(position)]));
+			String filmName = db.getFilmName(Integer.valueOf(arrIDValues[position]));
+			String dilution = db.getDeveloperDilution(Integer.valueOf(arrIDValues[position]));
+			String devName = db.getDeveloperName(Integer.valueOf(arrIDValues[position]));
 			
 			// list the ISO values for this developer and dilution
 			db.openDataBase();
@@ -267,7 +267,7 @@ public class devlist extends Activity  {
             db.close();
             
             // onItemClick reads this tag to find the chosen row.
-            devRow.setTag(arrIDValues[(position)]);
+            devRow.setTag(arrIDValues[position]);
 			return devRow;
 		}
 	}

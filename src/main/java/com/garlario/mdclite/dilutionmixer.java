@@ -92,7 +92,7 @@ public class dilutionmixer extends Activity {
 			// Every field is checked here. A non-numeric field leaves dilu1 at 1 and the other
 			// parts at zero.
 			for (String part : splitDilu)
-				Double.valueOf(Double.parseDouble(part));
+				Double.parseDouble(part);
 			isNumeric = true;
 
 		} catch (NumberFormatException e) {
@@ -266,7 +266,7 @@ public class dilutionmixer extends Activity {
 				if (diluArray[i] != 0) {
 					// Each part gets its share of the volume: part × volume / totalDiluParts.
 					// For 1+9 at 500 ml this gives 1 × 500 / 10 = 50 and 9 × 500 / 10 = 450.
-					double tempCalc = (double) (diluArray[i] * (double) (shownVolume / (double) totalDiluParts));
+					double tempCalc = diluArray[i] * (shownVolume / totalDiluParts);
 					// Each share is rounded half-up to a whole ml (0.1 oz), so the shown parts may
 					// not add up to the volume. For 1+1+1 at 100 ml, each share is 33.33, which
 					// shows as 33 + 33 + 33 = 99.

@@ -74,7 +74,7 @@ public class faveditagitation extends Activity {
 		//fill adapters with values from 00 to 59
 		for (int i = 0; i <= 59; i++){
 			tempMinAdapter.add(formatter.format(i));
-			tempSecAdapter.add(formatter.format((i)));
+			tempSecAdapter.add(formatter.format(i));
 		}
 
 		// Stored seconds are split into the same two-digit strings the adapters hold, so

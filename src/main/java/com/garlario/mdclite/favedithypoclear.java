@@ -107,13 +107,6 @@ public class favedithypoclear extends Activity {
 		   switch(view.getId())
 		   {
 		   case R.id.butFavSave:
-               String temphypoClear = sphypoClearMin.getSelectedItem().toString() + ":" +
-                    sphypoClearSec.getSelectedItem().toString();
-               String temprinsing = sprinsingMin.getSelectedItem().toString() + ":" +
-                    sprinsingSec.getSelectedItem().toString();
-               String tempphotoFlo = spphotoFloMin.getSelectedItem().toString() + ":" +
-                        spphotoFloSec.getSelectedItem().toString();
-
 
                // Converts back to total seconds: "02" minutes and "30" seconds give 2*60+30 = 150.
                // parseInt accepts the leading zero.

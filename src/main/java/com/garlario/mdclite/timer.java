@@ -1453,7 +1453,7 @@ public class timer extends Activity
 				// The first character and then every part are tested. An empty string throws from
 				// substring and is caught the same way, so only the plain volume is shown.
 				String testChar = devDilutionString.substring(0, 1);
-				Double.valueOf(Double.parseDouble(testChar));
+				Double.parseDouble(testChar);
 				for (String part : devDilutionString.split("[+,]")) Double.parseDouble(part);
 				isNumeric = true;
 			} catch (Exception e)
@@ -1514,7 +1514,7 @@ public class timer extends Activity
 			try
 			{
 				String testChar = devDilutionString.substring(0, 1);
-				Double.valueOf(Double.parseDouble(testChar));
+				Double.parseDouble(testChar);
 				for (String part : devDilutionString.split("[+,]")) Double.parseDouble(part);
 				isNumeric = true;
 			} catch (Exception e)
@@ -1579,7 +1579,7 @@ public class timer extends Activity
 			try
 			{
 				String testChar = devDilutionString.substring(0, 1);
-				Double.valueOf(Double.parseDouble(testChar));
+				Double.parseDouble(testChar);
 				for (String part : devDilutionString.split("[+,]")) Double.parseDouble(part);
 				isNumeric = true;
 			} catch (Exception nfe)
@@ -1639,7 +1639,7 @@ public class timer extends Activity
 			try
 			{
 				String testChar = devDilutionString.substring(0, 1);
-				Double.valueOf(Double.parseDouble(testChar));
+				Double.parseDouble(testChar);
 				for (String part : devDilutionString.split("[+,]")) Double.parseDouble(part);
 				isNumeric = true;
 			} catch (Exception nfe)

@@ -269,16 +269,16 @@ public class DBAdapter extends SQLiteOpenHelper {
 	}
 
 	public String getDeveloperDilution(int filmId){
-		String devNameDilu = "";
+		String devDilu = "";
 		openDataBase();
 		Cursor c = myDataBase.rawQuery("SELECT dilution FROM devchart WHERE _id = " + filmId, null);
 		c.moveToFirst();
 		if (!c.isAfterLast()) {
-			devNameDilu = c.getString(0);
+			devDilu = c.getString(0);
 		}
 		close();
 		c.close();
-		return devNameDilu;
+		return devDilu;
 	}
 
 	public String getISOValue(int filmId){
@@ -295,16 +295,16 @@ public class DBAdapter extends SQLiteOpenHelper {
 	}
 
 	public String getDeveloperName(int filmID){
-		String filmName = "";
+		String devName = "";
 		openDataBase();
 		Cursor c = myDataBase.rawQuery("SELECT developer FROM devchart WHERE _id = " + filmID, null);
 		c.moveToFirst();
 		if (!c.isAfterLast()) {
-			filmName = c.getString(0);
+			devName = c.getString(0);
 		}
 		close();
 		c.close();
-		return filmName;
+		return devName;
 	}
 
 	public int getDeveloperTemp(int filmId){
@@ -358,28 +358,28 @@ public class DBAdapter extends SQLiteOpenHelper {
 	 * "7+2-3" also gives 180 via the upper end "3".
 	 */
 	public int getDeveloperTimeB(int isoID, int filmType){
-		String devTimeA = "0";
+		String devTimeB = "0";
 		openDataBase();
 		Cursor c = myDataBase.rawQuery("SELECT x35mm, x120, sheet FROM devchart WHERE _id = " + isoID, null);
 		c.moveToFirst();
 		if (!c.isAfterLast()) {
-			devTimeA = c.getString(filmType);
+			devTimeB = c.getString(filmType);
 		}
-		if (devTimeA.contains("+")) {
-			devTimeA = devTimeA.split("\\+")[1];
+		if (devTimeB.contains("+")) {
+			devTimeB = devTimeB.split("\\+")[1];
 		}
 		else {
 			close();
 			c.close();
 			return 0;
 		}
-		if (devTimeA.contains("-")) {
-			devTimeA = devTimeA.split("-")[1];
+		if (devTimeB.contains("-")) {
+			devTimeB = devTimeB.split("-")[1];
 		}
 		close();
 		c.close();
 		try {
-			float f = Float.valueOf(devTimeA).floatValue();
+			float f = Float.valueOf(devTimeB).floatValue();
 			return (int)Math.floor(f * 60);
 		}
 		catch (Exception ex) {

@@ -37,7 +37,7 @@ public class SoundManager
          * Only starts loading the sample under Index. SoundPool loads asynchronously, so a play
          * issued right away can be silent.
          */
-        public void addSoundAndPlay(int Index,int SoundID)
+        public void addSound(int Index,int SoundID)
         {    	
         	mSoundPoolMap.put(Index, mSoundPool.load(mContext, SoundID, 1)); 
         	mSoundPoolStatusMap.put(Index, -1);

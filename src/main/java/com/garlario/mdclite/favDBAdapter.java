@@ -329,7 +329,7 @@ public class favDBAdapter {
 		this.close();
 	}
 	
-	public void setPhotoFlow(int favID, int input)
+	public void setPhotoFlo(int favID, int input)
 	{
 		this.open();
 		favDB.execSQL("UPDATE tblFavTimes SET photoFloTime = " + input + " WHERE _id = " + favID);
@@ -375,7 +375,7 @@ public class favDBAdapter {
 		this.close();
 	}
  	
- 	public void setTempTimeConf(int favID, int input)
+ 	public void setTempTimeConv(int favID, int input)
 	{
 		this.open();
 		favDB.execSQL("UPDATE tblFavTimes SET tempTimeConv = " + input + " WHERE _id = " + favID);

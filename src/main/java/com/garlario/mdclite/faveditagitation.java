@@ -68,8 +68,8 @@ public class faveditagitation extends Activity {
 	
 		//define format for time numbers
 		DecimalFormat formatter = new DecimalFormat ("#00");
-		String tempagiStartMin, tempagiAfterMin, tempagiRepeatMin,
-				tempagiStartSec, tempagiAfterSec, tempagiRepeatSec;
+		String tempAgiStartMin, tempAgiAfterMin, tempAgiRepeatMin,
+				tempAgiStartSec, tempAgiAfterSec, tempAgiRepeatSec;
 
 		//fill adapters with values from 00 to 59
 		for (int i = 0; i <= 59; i++){
@@ -79,22 +79,22 @@ public class faveditagitation extends Activity {
 
 		// Stored seconds are split into the same two-digit strings the adapters hold, so
 		// getPosition can find the current entry.
-		tempagiStartMin = getStringFullMinutesFromTime(agiStart);
-		tempagiAfterMin = getStringFullMinutesFromTime(agiAfter);
-		tempagiRepeatMin = getStringFullMinutesFromTime(agiRepeat);
+		tempAgiStartMin = getStringFullMinutesFromTime(agiStart);
+		tempAgiAfterMin = getStringFullMinutesFromTime(agiAfter);
+		tempAgiRepeatMin = getStringFullMinutesFromTime(agiRepeat);
 
-		tempagiStartSec = getStringRemSecFromTime(agiStart);
-		tempagiAfterSec = getStringRemSecFromTime(agiAfter);
-		tempagiRepeatSec = getStringRemSecFromTime(agiRepeat);
+		tempAgiStartSec = getStringRemSecFromTime(agiStart);
+		tempAgiAfterSec = getStringRemSecFromTime(agiAfter);
+		tempAgiRepeatSec = getStringRemSecFromTime(agiRepeat);
 
 		//set to current selection
-		spAgiStartMin.setSelection(tempMinAdapter.getPosition(tempagiStartMin));
-		spAgiAfterMin.setSelection(tempMinAdapter.getPosition(tempagiAfterMin));
-		spAgiRepeatMin.setSelection(tempMinAdapter.getPosition(tempagiRepeatMin));
+		spAgiStartMin.setSelection(tempMinAdapter.getPosition(tempAgiStartMin));
+		spAgiAfterMin.setSelection(tempMinAdapter.getPosition(tempAgiAfterMin));
+		spAgiRepeatMin.setSelection(tempMinAdapter.getPosition(tempAgiRepeatMin));
 
-		spAgiStartSec.setSelection(tempSecAdapter.getPosition(tempagiStartSec));
-		spAgiAfterSec.setSelection(tempSecAdapter.getPosition(tempagiAfterSec));
-		spAgiRepeatSec.setSelection(tempSecAdapter.getPosition(tempagiRepeatSec));
+		spAgiStartSec.setSelection(tempSecAdapter.getPosition(tempAgiStartSec));
+		spAgiAfterSec.setSelection(tempSecAdapter.getPosition(tempAgiAfterSec));
+		spAgiRepeatSec.setSelection(tempSecAdapter.getPosition(tempAgiRepeatSec));
 
 	}
 	

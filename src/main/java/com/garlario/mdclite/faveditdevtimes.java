@@ -401,10 +401,10 @@ public class faveditdevtimes extends Activity {
 			
 			// Stored as 1 or 0 and read back into tempTimeConvSetting by onCreate.
 			if (cbTempTime.isChecked()) {
-				favDB.setTempTimeConf(favID, 1);
+				favDB.setTempTimeConv(favID, 1);
 			}
 			else {
-				favDB.setTempTimeConf(favID, 0);
+				favDB.setTempTimeConv(favID, 0);
 			}
 			
 			finish();

@@ -44,24 +44,24 @@ public class favedithypoclear extends Activity {
         rinsing = favDB.getRinsingTime(favID);
         photoFlo = favDB.getPhotoFloTime(favID);
 
-        Spinner sphypoClearMin = (Spinner)findViewById(R.id.spHypoClearMin);
-        Spinner sphypoClearSec = (Spinner)findViewById(R.id.spHypoClearSec);
-        Spinner sprinsingMin = (Spinner)findViewById(R.id.spRinsingMin);
-        Spinner sprinsingSec = (Spinner)findViewById(R.id.spRinsingSec);
-        Spinner spphotoFloMin = (Spinner)findViewById(R.id.spPhotoFloMin);
-        Spinner spphotoFloSec = (Spinner)findViewById(R.id.spPhotoFloSec);
+        Spinner spHypoClearMin = (Spinner)findViewById(R.id.spHypoClearMin);
+        Spinner spHypoClearSec = (Spinner)findViewById(R.id.spHypoClearSec);
+        Spinner spRinsingMin = (Spinner)findViewById(R.id.spRinsingMin);
+        Spinner spRinsingSec = (Spinner)findViewById(R.id.spRinsingSec);
+        Spinner spPhotoFloMin = (Spinner)findViewById(R.id.spPhotoFloMin);
+        Spinner spPhotoFloSec = (Spinner)findViewById(R.id.spPhotoFloSec);
 
         // The three minute spinners share one adapter, and the three second spinners share the
         // other, so both adapters must hold the same entries.
         ArrayAdapter<CharSequence> tempMinAdapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item);
         ArrayAdapter<CharSequence> tempSecAdapter = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item);
-        sphypoClearMin.setAdapter(tempMinAdapter);
-        sprinsingMin.setAdapter(tempMinAdapter);
-        spphotoFloMin.setAdapter(tempMinAdapter);
+        spHypoClearMin.setAdapter(tempMinAdapter);
+        spRinsingMin.setAdapter(tempMinAdapter);
+        spPhotoFloMin.setAdapter(tempMinAdapter);
 
-        sphypoClearSec.setAdapter(tempSecAdapter);
-        sprinsingSec.setAdapter(tempSecAdapter);
-        spphotoFloSec.setAdapter(tempSecAdapter);
+        spHypoClearSec.setAdapter(tempSecAdapter);
+        spRinsingSec.setAdapter(tempSecAdapter);
+        spPhotoFloSec.setAdapter(tempSecAdapter);
 
         // "#00" pads to at least two digits: 5 gives "05" and 59 gives "59".
         final DecimalFormat formatter = new DecimalFormat("#00");
@@ -73,35 +73,35 @@ public class favedithypoclear extends Activity {
             tempSecAdapter.add(formatter.format(i));
         }
 
-        String temphypoClearMin = getStringFullMinutesFromTime(hypoClear);
-        String temprinsingMin = getStringFullMinutesFromTime(rinsing);
-        String tempphotoFloMin = getStringFullMinutesFromTime(photoFlo);
+        String tempHypoClearMin = getStringFullMinutesFromTime(hypoClear);
+        String tempRinsingMin = getStringFullMinutesFromTime(rinsing);
+        String tempPhotoFloMin = getStringFullMinutesFromTime(photoFlo);
 
-        String temphypoClearSec = getStringRemSecFromTime(hypoClear);
-        String temprinsingSec = getStringRemSecFromTime(rinsing);
-        String tempphotoFloSec = getStringRemSecFromTime(photoFlo);
+        String tempHypoClearSec = getStringRemSecFromTime(hypoClear);
+        String tempRinsingSec = getStringRemSecFromTime(rinsing);
+        String tempPhotoFloSec = getStringRemSecFromTime(photoFlo);
 
         // getPosition matches the exact string, so the selected index equals the number shown. For
         // example, "02" selects index 2.
-        sphypoClearMin.setSelection(tempMinAdapter.getPosition(temphypoClearMin));
-        sprinsingMin.setSelection(tempMinAdapter.getPosition(temprinsingMin));
-        spphotoFloMin.setSelection(tempMinAdapter.getPosition(tempphotoFloMin));
+        spHypoClearMin.setSelection(tempMinAdapter.getPosition(tempHypoClearMin));
+        spRinsingMin.setSelection(tempMinAdapter.getPosition(tempRinsingMin));
+        spPhotoFloMin.setSelection(tempMinAdapter.getPosition(tempPhotoFloMin));
 
-        sphypoClearSec.setSelection(tempSecAdapter.getPosition(temphypoClearSec));
-        sprinsingSec.setSelection(tempSecAdapter.getPosition(temprinsingSec));
-        spphotoFloSec.setSelection(tempSecAdapter.getPosition(tempphotoFloSec));
+        spHypoClearSec.setSelection(tempSecAdapter.getPosition(tempHypoClearSec));
+        spRinsingSec.setSelection(tempSecAdapter.getPosition(tempRinsingSec));
+        spPhotoFloSec.setSelection(tempSecAdapter.getPosition(tempPhotoFloSec));
 
     }
 
 
 	   public void myClickHandler(View view)
 	   {
-           Spinner sphypoClearMin = (Spinner)findViewById(R.id.spHypoClearMin);
-           Spinner sphypoClearSec = (Spinner)findViewById(R.id.spHypoClearSec);
-           Spinner sprinsingMin = (Spinner)findViewById(R.id.spRinsingMin);
-           Spinner sprinsingSec = (Spinner)findViewById(R.id.spRinsingSec);
-           Spinner spphotoFloMin = (Spinner)findViewById(R.id.spPhotoFloMin);
-           Spinner spphotoFloSec = (Spinner)findViewById(R.id.spPhotoFloSec);
+           Spinner spHypoClearMin = (Spinner)findViewById(R.id.spHypoClearMin);
+           Spinner spHypoClearSec = (Spinner)findViewById(R.id.spHypoClearSec);
+           Spinner spRinsingMin = (Spinner)findViewById(R.id.spRinsingMin);
+           Spinner spRinsingSec = (Spinner)findViewById(R.id.spRinsingSec);
+           Spinner spPhotoFloMin = (Spinner)findViewById(R.id.spPhotoFloMin);
+           Spinner spPhotoFloSec = (Spinner)findViewById(R.id.spPhotoFloSec);
 
 		   // Save and cancel share this handler, and the clicked view's id picks the action.
 		   switch(view.getId())
@@ -110,17 +110,17 @@ public class favedithypoclear extends Activity {
 
                // Converts back to total seconds: "02" minutes and "30" seconds give 2*60+30 = 150.
                // parseInt accepts the leading zero.
-               int newhypoClear = (Integer.parseInt(sphypoClearMin.getSelectedItem().toString()) * 60) +
-                        Integer.parseInt(sphypoClearSec.getSelectedItem().toString());
-               int newrinsing = (Integer.parseInt(sprinsingMin.getSelectedItem().toString()) * 60) +
-                        Integer.parseInt(sprinsingSec.getSelectedItem().toString());
-               int newphotoFlo = (Integer.parseInt(spphotoFloMin.getSelectedItem().toString()) * 60) +
-                        Integer.parseInt(spphotoFloSec.getSelectedItem().toString());
+               int newHypoClear = (Integer.parseInt(spHypoClearMin.getSelectedItem().toString()) * 60) +
+                        Integer.parseInt(spHypoClearSec.getSelectedItem().toString());
+               int newRinsing = (Integer.parseInt(spRinsingMin.getSelectedItem().toString()) * 60) +
+                        Integer.parseInt(spRinsingSec.getSelectedItem().toString());
+               int newPhotoFlo = (Integer.parseInt(spPhotoFloMin.getSelectedItem().toString()) * 60) +
+                        Integer.parseInt(spPhotoFloSec.getSelectedItem().toString());
 
                //insert changes into database
-               favDB.setHypoClear(favID, newhypoClear);
-               favDB.setRinsing(favID, newrinsing);
-               favDB.setPhotoFlow(favID, newphotoFlo);
+               favDB.setHypoClear(favID, newHypoClear);
+               favDB.setRinsing(favID, newRinsing);
+               favDB.setPhotoFlo(favID, newPhotoFlo);
 
                finish();
 

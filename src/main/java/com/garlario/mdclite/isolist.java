@@ -192,12 +192,12 @@ public class isolist extends Activity {
      * The caller passes the developer name from getDeveloperName. Results are sorted and shown as
      * "ISO <name>" rows.
      */
-    protected void refreshISOList(String devID) {
+    protected void refreshISOList(String devName) {
         String name = db.getFilmName(filmID);
         String dilution = db.getDeveloperDilution(filmID);
         Cursor c;
         db.openDataBase();
-        c = db.getDevISOList(devID,name,dilution, filmType);
+        c = db.getDevISOList(devName,name,dilution, filmType);
         //create the arraylist for storing all info in hashmap
         ArrayList<HashMap<String,String>> _items = new ArrayList<HashMap<String, String>>();
         // Column 0 holds the ID and column 1 the ISO name. An empty cursor leaves the list empty.
@@ -241,17 +241,17 @@ public class isolist extends Activity {
         // Each call builds a new ListView. Only onCreate adds it to the layout.
         lvISOs = new ListView(getApplicationContext());
         lvISOs.setFastScrollEnabled(true);
-        lvISOs.setAdapter(new myDevListAdapter(arrTempISOs,arrTempISOIDs));
+        lvISOs.setAdapter(new myISOListAdapter(arrTempISOs,arrTempISOIDs));
         lvISOs.setOnItemClickListener(isosOnItemClickListener);
     }
 
     //list adapter showing ISO rows tagged with their IDs
-    class myDevListAdapter extends ArrayAdapter{
+    class myISOListAdapter extends ArrayAdapter{
 
         String[] arrTextValues;
         String[] arrIDValues;
 
-        myDevListAdapter(String[] _arrTextValues, String[] _arrIDValues) {
+        myISOListAdapter(String[] _arrTextValues, String[] _arrIDValues) {
             // arrIDValues must run parallel to arrTextValues, one ID per row.
             super(getApplicationContext(), R.layout.row, _arrTextValues);
             arrTextValues = _arrTextValues;

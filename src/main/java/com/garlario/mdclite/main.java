@@ -893,7 +893,7 @@ public class main extends Activity {
 			// The delete icon carries its favorite's ID as its tag so the click handler can read
 			// it back.
 			ivDeleteFav.setTag(arrTempFavIDs[position]);
-			ivDeleteFav.setOnClickListener(OnClickDoSomething(ivDeleteFav, this));
+			ivDeleteFav.setOnClickListener(onClickDeleteFav(ivDeleteFav, this));
 			
 			tvFav1.setText(arrTempFavNames[position]);
 			
@@ -953,7 +953,7 @@ public class main extends Activity {
 		}
 		
 		// Favoriten löschen?
-		View.OnClickListener OnClickDoSomething(final ImageView imageView, final myFavsListAdapter ad) {
+		View.OnClickListener onClickDeleteFav(final ImageView imageView, final myFavsListAdapter ad) {
 	        return new View.OnClickListener() {
 	
 	            @Override

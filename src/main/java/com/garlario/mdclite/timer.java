@@ -140,9 +140,9 @@ public class timer extends Activity
 
 		// The slot numbers are fixed: playSound(0) is the bell, 1 the tock and 2 the tink in the
 		// timer task.
-		mSoundManager.addSoundAndPlay(0, R.raw.bell);
-		mSoundManager.addSoundAndPlay(1, R.raw.tock);
-		mSoundManager.addSoundAndPlay(2, R.raw.tink);
+		mSoundManager.addSound(0, R.raw.bell);
+		mSoundManager.addSound(1, R.raw.tock);
+		mSoundManager.addSound(2, R.raw.tink);
 		
         animAgitateShrink = AnimationUtils.loadAnimation(this, R.anim.shrink);  
         animAgitateGrow = AnimationUtils.loadAnimation(this, R.anim.grow);  

@@ -75,7 +75,7 @@ public class FavStoreTest {
     @Test
     public void jsonOfOneFavourite() throws Exception {
         add(2, "Mine", 2, "Note");
-        favs.setTempTimeConf(2, 1);
+        favs.setTempTimeConv(2, 1);
         JSONObject o = favs.getJSON("2");
         assertEquals("Mine", o.getString("name"));
         assertEquals("Sheet", o.getString("filmType"));

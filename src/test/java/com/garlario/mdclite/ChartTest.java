@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The chart jobs, each followed from main as the app joins its screens. */
+/** The film chart, from the film lists to the timer, each screen reached from main. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
     ActivityController<main> home;
